@@ -1,0 +1,44 @@
+package com.selnevio.tvframe.activity;
+
+import android.content.Context;
+
+import com.selnevio.tvframe.albumsync.AdsDownloadThread;
+import com.selnevio.tvframe.albumsync.ApiClient;
+import com.selnevio.tvframe.albumsync.AppUtils;
+
+import org.json.JSONObject;
+
+class Ad2FetchRunnable implements Runnable{
+	
+	final Ad2Activity activity;
+	private final Context context;
+	
+	Ad2FetchRunnable(Ad2Activity ad,Context cxt){
+		activity = ad;
+		context = cxt;
+    }
+	
+	public void run(){
+		
+		// Runs only while ready and online. A call without an exception clears ready, so it runs
+		// once. After an exception ready stays true and the call is tried again.
+		while(activity.ready && AppUtils.isNetworkAvailable(context)){
+			
+            try { 
+            	JSONObject json;
+				// A null reply means there is nothing to download.
+				json = ApiClient.checkAds(context, activity.dbHelper.getDeviceCode(), 1, activity.oldTime);
+				if(json != null){
+					
+					new AdsDownloadThread(json,context).start();
+	            }
+				
+				activity.ready = false;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		
+		}
+	}
+
+}

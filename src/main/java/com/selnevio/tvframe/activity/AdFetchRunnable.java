@@ -1,0 +1,47 @@
+package com.selnevio.tvframe.activity;
+
+import android.content.Context;
+
+import com.selnevio.tvframe.albumsync.AdsDownloadThread;
+import com.selnevio.tvframe.albumsync.ApiClient;
+import com.selnevio.tvframe.albumsync.AppUtils;
+
+import org.json.JSONObject;
+
+class AdFetchRunnable implements Runnable{
+	
+	final AdActivity activity;
+	private final Context context;
+	
+	AdFetchRunnable(AdActivity ad,Context cxt){
+		activity = ad;
+		context = cxt;
+    }
+	
+	/**
+	 * Runs only while adEnabled and online. A call without an exception clears adEnabled, so it
+	 * runs once. After an exception the call is tried again.
+	 */
+	public void run(){
+		
+		while(activity.adEnabled && AppUtils.isNetworkAvailable(context)){
+			
+            try { 
+            	JSONObject json;
+				// adTime is passed as the last argument. A null reply means there is nothing to
+				// download.
+				json = ApiClient.checkAds(context, activity.dbHelper.getDeviceCode(), 1, activity.adTime);
+				if(json != null){
+					
+					new AdsDownloadThread(json,context).start();
+	            }
+				
+				activity.adEnabled = false;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		
+		}
+	}
+
+}

@@ -1,0 +1,65 @@
+package com.selnevio.tvframe.activity;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+
+import com.selnevio.tvframe.R;
+
+class AdLoadRunnable implements Runnable{
+	
+	final AdActivity activity;
+	
+	AdLoadRunnable(AdActivity ad){
+		activity = ad;
+    } 
+	
+	/**
+	 * Picks the next screen. Without multiAd it goes to the album. With multiAd the ad rows decide
+	 * between the album and Ad2Activity.
+	 */
+	public void run() {
+		
+		if(activity.multiAd){
+			Bundle bundle = new Bundle();
+			String name = "";
+			int htime = 0;
+			int otime = 0;
+			Cursor adprefs = activity.dbHelper.queryAdBeforeId(activity.adId);
+			// Each row overwrites the values, so the last row read decides. With no rows, htime
+			// stays 0.
+			while(adprefs.moveToNext()){
+				otime = adprefs.getInt(adprefs
+						.getColumnIndex("ads_time"));
+				htime = adprefs.getInt(adprefs
+						.getColumnIndex("hold_time"));
+				name = adprefs.getString(adprefs
+						.getColumnIndex("adfilename"));
+				activity.adType = htime;
+			}
+			if(htime == 0){
+				// no hold time: go straight to the album
+				Intent intent = new Intent(activity, AlbumFirstActivity.class);
+		      	activity.startActivity(intent);
+		      	activity.finish();
+		      	activity.overridePendingTransition(R.anim.alpha_in,R.anim.alpha_out);
+				return; 		
+			}
+			// Ad2Activity reads oldtime, htime and filename from these extras.
+			bundle.putInt("oldtime", otime);
+			bundle.putInt("htime", htime);
+			bundle.putString("filename", name);
+			
+			Intent intent = new Intent(activity, Ad2Activity.class);
+			intent.putExtras(bundle);
+  		    activity.startActivity(intent);
+  		    activity.finish();
+  		    activity.overridePendingTransition(R.anim.alpha_in,R.anim.alpha_out);
+		}else{
+			Intent intent = new Intent(activity, AlbumFirstActivity.class);
+	      	activity.startActivity(intent);
+	      	activity.finish();
+		    activity.overridePendingTransition(R.anim.alpha_in,R.anim.alpha_out); 
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package com.selnevio.tvframe.activity;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.selnevio.tvframe.albumsync.AdsDownloadThread;
+import com.selnevio.tvframe.albumsync.ApiClient;
+import com.selnevio.tvframe.albumsync.AppUtils;
+
+import org.json.JSONObject;
+
+/**
+ * 异步任务：检查并下载广告资源
+ */
+class AdRequestTask implements Runnable {
+    final MainActivity activity;
+    private final Context context;
+    private final int adType;
+
+    AdRequestTask(MainActivity activity, Context context, int adType) {
+        this.activity = activity;
+        this.context = context;
+        this.adType = adType;
+    }
+
+    @Override
+    public void run() {
+        // Runs only while ready is set, the network is up and a device id exists. All three are
+        // rechecked before every attempt.
+        while ((this.activity).ready && AppUtils.isNetworkAvailable(this.context) && !this.activity.prefs.getDeviceId().equalsIgnoreCase("")) {
+            try {
+                Log.d("测试", "运行到这里");
+                // 获取需要下载的广告资源信息
+                JSONObject ads = ApiClient.checkAds(this.context, this.activity.prefs.getDeviceId(), 1, this.adType);
+                // 如果服务器返回的数据不为空，则启动下载线程
+                if (ads != null) {
+                    new AdsDownloadThread(ads, this.context).start();
+                }
+                // 任务状态复位
+                (this.activity).ready = false;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

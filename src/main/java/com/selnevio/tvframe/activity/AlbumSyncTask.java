@@ -1,0 +1,33 @@
+package com.selnevio.tvframe.activity;
+
+import android.content.Context;
+
+import com.selnevio.tvframe.albumsync.ApiClient;
+
+/**
+ * 异步任务：上报设备信息
+ */
+class AlbumSyncTask implements Runnable {
+    final AlbumBasedActivity activity;
+    private final Context context;
+
+    AlbumSyncTask(AlbumBasedActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        // startupFlag is cleared on success and on failure, so a failed report is not retried
+        // within this run.
+        while ((activity).startupFlag) {
+            try {
+                ApiClient.updateDeviceInfo(context, activity.database.getDeviceId());
+                (activity).startupFlag = false;
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                (activity).startupFlag = false;
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.selnevio.tvframe.activity;
+
+import android.media.MediaPlayer;
+
+import com.selnevio.tvframe.R;
+
+class SplashSoundThread extends Thread {
+    final SplashActivity activity;
+
+    SplashSoundThread(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        while (this.activity.flagN) {
+            if (this.activity.prefs.isBound()) {
+                // 绑定完成后播放提示音
+                try {
+                    // flagN is cleared only after the player starts. A failure here retries after
+                    // the 1.5 s pause.
+                    SplashActivity.sharedPlayer = MediaPlayer.create(this.activity.appContext, R.raw.bindcomplete);
+                    SplashActivity.sharedPlayer.start();
+                    // The completion listener takes over from here. This thread exits once flagN
+                    // is false.
+                    SplashActivity.sharedPlayer.setOnCompletionListener(new GuideFinishListener(this));
+                    this.activity.flagN = false;
+                } catch (Exception ex) {
+                    ex.getMessage();
+                }
+                try {
+                    Thread.sleep(1500L);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

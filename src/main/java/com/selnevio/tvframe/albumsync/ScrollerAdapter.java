@@ -1,0 +1,37 @@
+package com.selnevio.tvframe.albumsync;
+
+import android.content.Context;
+import android.widget.Scroller;
+
+class ScrollerAdapter extends ScrollerCompat {
+    private Scroller scroller;
+
+    public ScrollerAdapter(Context context) {
+        scroller = new Scroller(context);
+    }
+
+    @Override
+    public void fling(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY, int overX, int overY) {
+        scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY);
+    }
+
+    @Override
+    public void forceFinished(boolean finished) {
+        scroller.forceFinished(finished);
+    }
+
+    @Override
+    public boolean computeScrollOffset() {
+        return scroller.computeScrollOffset();
+    }
+
+    @Override
+    public int getCurrX() {
+        return scroller.getCurrX();
+    }
+
+    @Override
+    public int getCurrY() {
+        return scroller.getCurrY();
+    }
+}

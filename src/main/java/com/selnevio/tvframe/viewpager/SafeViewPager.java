@@ -1,0 +1,27 @@
+package com.selnevio.tvframe.viewpager;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+
+public class SafeViewPager extends ViewPager{
+
+	public SafeViewPager(Context context) {
+		super(context);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		boolean flag = true;
+		// An IllegalArgumentException from the pager's intercept check is logged and read as not
+		// intercepting.
+		try {
+			flag = super.onInterceptTouchEvent(ev);
+		} catch (IllegalArgumentException ex) {
+			ex.printStackTrace();
+			flag = false;
+		}
+		return flag;
+	}
+	
+}
