@@ -27,7 +27,7 @@ class Ad2FetchRunnable implements Runnable{
             try { 
             	JSONObject json;
 				// A null reply means there is nothing to download.
-				json = ApiClient.checkAds(context, activity.dbHelper.getDeviceCode(), 1, activity.oldTime);
+				json = ApiClient.checkAds(context, activity.dbHelper.getCc(), 1, activity.oldTime);
 				if(json != null){
 					
 					new AdsDownloadThread(json,context).start();

@@ -30,7 +30,7 @@ class AdFetchRunnable implements Runnable{
             	JSONObject json;
 				// adTime is passed as the last argument. A null reply means there is nothing to
 				// download.
-				json = ApiClient.checkAds(context, activity.dbHelper.getDeviceCode(), 1, activity.adTime);
+				json = ApiClient.checkAds(context, activity.dbHelper.getCc(), 1, activity.adTime);
 				if(json != null){
 					
 					new AdsDownloadThread(json,context).start();

@@ -27,11 +27,11 @@ class AdRequestTask implements Runnable {
     public void run() {
         // Runs only while ready is set, the network is up and a device id exists. All three are
         // rechecked before every attempt.
-        while ((this.activity).ready && AppUtils.isNetworkAvailable(this.context) && !this.activity.prefs.getDeviceId().equalsIgnoreCase("")) {
+        while ((this.activity).ready && AppUtils.isNetworkAvailable(this.context) && !this.activity.prefs.getCc().equalsIgnoreCase("")) {
             try {
                 Log.d("测试", "运行到这里");
                 // 获取需要下载的广告资源信息
-                JSONObject ads = ApiClient.checkAds(this.context, this.activity.prefs.getDeviceId(), 1, this.adType);
+                JSONObject ads = ApiClient.checkAds(this.context, this.activity.prefs.getCc(), 1, this.adType);
                 // 如果服务器返回的数据不为空，则启动下载线程
                 if (ads != null) {
                     new AdsDownloadThread(ads, this.context).start();

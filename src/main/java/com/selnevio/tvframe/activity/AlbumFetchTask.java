@@ -28,7 +28,7 @@ class AlbumFetchTask implements Runnable {
             try {
                 // The check value is the MD5 of the device id followed by the fixed suffix
                 // "DMXALBUM".
-                JSONObject local = ApiClient.checkNewPic(context, activity.database.getDeviceId(), AppUtils.md5(activity.database.getDeviceId() + "DMXALBUM"), 0);
+                JSONObject local = ApiClient.checkNewPic(context, activity.database.getCc(), AppUtils.md5(activity.database.getCc() + "DMXALBUM"), 0);
                 // 如果服务器返回的数据不为空，则启动下载线程
                 if (local != null) {
                     // The download runs on its own thread, so this task ends without waiting for

@@ -114,115 +114,115 @@ public class AlbumFirstActivity extends AlbumBasedActivity implements View.OnCli
 		if (image1.isFocused()) {
 			if (key == KeyEvent.KEYCODE_DPAD_DOWN) {
 				// requestFocus does not take focus on a view that cannot be focused, so
-				// focusability is set first. The path paired with the newly focused slot plays
+				// focusability is set first. The path paired with the newly focused slot is selected
 				// afterwards.
 				image2.setFocusable(true);
 				image2.setFocusableInTouchMode(true);
 				image2.requestFocus();
-				SoundPlayer.play(path2);
+				selectedItem.setFileName(path2);
 			} else if (key == KeyEvent.KEYCODE_DPAD_UP) {
 				image5.setFocusable(true);
 				image5.setFocusableInTouchMode(true);
 				image5.requestFocus();
-				SoundPlayer.play(path5);
+				selectedItem.setFileName(path5);
 			} else if (key == KeyEvent.KEYCODE_DPAD_LEFT) {
 				image4.setFocusable(true);
 				image4.setFocusableInTouchMode(true);
 				image4.requestFocus();
-				SoundPlayer.play(path4);
+				selectedItem.setFileName(path4);
 			} else if (key == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				image3.setFocusable(true);
 				image3.setFocusableInTouchMode(true);
 				image3.requestFocus();
-				SoundPlayer.play(path3);
+				selectedItem.setFileName(path3);
 			}
 		} else if (image2.isFocused()) {
 			if (key == KeyEvent.KEYCODE_DPAD_DOWN) {
 				image3.setFocusable(true);
 				image3.setFocusableInTouchMode(true);
 				image3.requestFocus();
-				SoundPlayer.play(path3);
+				selectedItem.setFileName(path3);
 			} else if (key == KeyEvent.KEYCODE_DPAD_UP) {
 				image1.setFocusable(true);
 				image1.setFocusableInTouchMode(true);
 				image1.requestFocus();
-				SoundPlayer.play(path1);
+				selectedItem.setFileName(path1);
 			} else if (key == KeyEvent.KEYCODE_DPAD_LEFT) {
 				image5.setFocusable(true);
 				image5.setFocusableInTouchMode(true);
 				image5.requestFocus();
-				SoundPlayer.play(path5);
+				selectedItem.setFileName(path5);
 			} else if (key == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				image3.setFocusable(true);
 				image3.setFocusableInTouchMode(true);
 				image3.requestFocus();
-				SoundPlayer.play(path3);
+				selectedItem.setFileName(path3);
 			}
 		} else if (image3.isFocused()) {
 			if (key == KeyEvent.KEYCODE_DPAD_DOWN) {
 				image4.setFocusable(true);
 				image4.setFocusableInTouchMode(true);
 				image4.requestFocus();
-				SoundPlayer.play(path4);
+				selectedItem.setFileName(path4);
 			} else if (key == KeyEvent.KEYCODE_DPAD_UP) {
 				image2.setFocusable(true);
 				image2.setFocusableInTouchMode(true);
 				image2.requestFocus();
-				SoundPlayer.play(path2);
+				selectedItem.setFileName(path2);
 			} else if (key == KeyEvent.KEYCODE_DPAD_LEFT) {
 				image1.setFocusable(true);
 				image1.setFocusableInTouchMode(true);
 				image1.requestFocus();
-				SoundPlayer.play(path1);
+				selectedItem.setFileName(path1);
 			} else if (key == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				image4.setFocusable(true);
 				image4.setFocusableInTouchMode(true);
 				image4.requestFocus();
-				SoundPlayer.play(path4);
+				selectedItem.setFileName(path4);
 			}
 		} else if (image4.isFocused()) {
 			if (key == KeyEvent.KEYCODE_DPAD_DOWN) {
 				image5.setFocusable(true);
 				image5.setFocusableInTouchMode(true);
 				image5.requestFocus();
-				SoundPlayer.play(path5);
+				selectedItem.setFileName(path5);
 			} else if (key == KeyEvent.KEYCODE_DPAD_UP) {
 				image3.setFocusable(true);
 				image3.setFocusableInTouchMode(true);
 				image3.requestFocus();
-				SoundPlayer.play(path3);
+				selectedItem.setFileName(path3);
 			} else if (key == KeyEvent.KEYCODE_DPAD_LEFT) {
 				image3.setFocusable(true);
 				image3.setFocusableInTouchMode(true);
 				image3.requestFocus();
-				SoundPlayer.play(path3);
+				selectedItem.setFileName(path3);
 			} else if (key == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				image1.setFocusable(true);
 				image1.setFocusableInTouchMode(true);
 				image1.requestFocus();
-				SoundPlayer.play(path1);
+				selectedItem.setFileName(path1);
 			}
 		} else if (image5.isFocused()) {
 			if (key == KeyEvent.KEYCODE_DPAD_DOWN) {
 				image1.setFocusable(true);
 				image1.setFocusableInTouchMode(true);
 				image1.requestFocus();
-				SoundPlayer.play(path1);
+				selectedItem.setFileName(path1);
 			} else if (key == KeyEvent.KEYCODE_DPAD_UP) {
 				image4.setFocusable(true);
 				image4.setFocusableInTouchMode(true);
 				image4.requestFocus();
-				SoundPlayer.play(path4);
+				selectedItem.setFileName(path4);
 			} else if (key == KeyEvent.KEYCODE_DPAD_LEFT) {
 				image3.setFocusable(true);
 				image3.setFocusableInTouchMode(true);
 				image3.requestFocus();
-				SoundPlayer.play(path3);
+				selectedItem.setFileName(path3);
 			} else if (key == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				image1.setFocusable(true);
 				image1.setFocusableInTouchMode(true);
 				image1.requestFocus();
-				SoundPlayer.play(path1);
+				selectedItem.setFileName(path1);
 			}
 		}
 	}
@@ -258,7 +258,7 @@ public class AlbumFirstActivity extends AlbumBasedActivity implements View.OnCli
 	public void refreshStatus() {
 		// The update check runs only when a network is available and the session flag is on. Each
 		// call builds a new UpdateManager.
-		if (AppUtils.isNetworkAvailable(this) && AppSession.isUpdateCheckEnabled()) {
+		if (AppUtils.isNetworkAvailable(this) && app.getNotify()) {
 			UpdateManager manager = new UpdateManager(this);
 			manager.checkForUpdate();
 		}

@@ -21,9 +21,9 @@ class AlbumSaveTask implements Runnable {
     public void run() {
         // Nothing is sent while the device id is empty. newAlbumFlag is cleared on success and on
         // failure, so the loop ends after one attempt.
-        while ((activity).newAlbumFlag && !activity.database.getDeviceId().equalsIgnoreCase("")) {
+        while ((activity).newAlbumFlag && !activity.database.getCc().equalsIgnoreCase("")) {
             try {
-                ApiClient.updateVersion(context, activity.database.getDeviceId(), AppUtils.getVersionCode(context));
+                ApiClient.updateVersion(context, activity.database.getCc(), AppUtils.getVersionCode(context));
                 (activity).newAlbumFlag = false;
             } catch (Exception ex) {
                 ex.printStackTrace();

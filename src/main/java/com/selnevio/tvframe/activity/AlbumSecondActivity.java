@@ -96,71 +96,71 @@ public class AlbumSecondActivity extends AlbumBasedActivity {
 		if (image1.isFocused()) {
 			if (key == KeyEvent.KEYCODE_DPAD_DOWN) {
 				// requestFocus does not take focus on a view that cannot be focused, so
-				// focusability is set first. The path paired with the newly focused slot plays
+				// focusability is set first. The path paired with the newly focused slot is selected
 				// afterwards.
 				image2.setFocusable(true);
 				image2.setFocusableInTouchMode(true);
 				image2.requestFocus();
-				SoundPlayer.play(path2);
+				selectedItem.setFileName(path2);
 			} else if (key == KeyEvent.KEYCODE_DPAD_UP) {
 				image3.setFocusable(true);
 				image3.setFocusableInTouchMode(true);
 				image3.requestFocus();
-				SoundPlayer.play(path3);
+				selectedItem.setFileName(path3);
 			} else if (key == KeyEvent.KEYCODE_DPAD_LEFT) {
 				image2.setFocusable(true);
 				image2.setFocusableInTouchMode(true);
 				image2.requestFocus();
-				SoundPlayer.play(path2);
+				selectedItem.setFileName(path2);
 			} else if (key == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				image2.setFocusable(true);
 				image2.setFocusableInTouchMode(true);
 				image2.requestFocus();
-				SoundPlayer.play(path2);
+				selectedItem.setFileName(path2);
 			}
 		} else if (image2.isFocused()) {
 			if (key == KeyEvent.KEYCODE_DPAD_DOWN) {
 				image3.setFocusable(true);
 				image3.setFocusableInTouchMode(true);
 				image3.requestFocus();
-				SoundPlayer.play(path3);
+				selectedItem.setFileName(path3);
 			} else if (key == KeyEvent.KEYCODE_DPAD_UP) {
 				image3.setFocusable(true);
 				image3.setFocusableInTouchMode(true);
 				image3.requestFocus();
-				SoundPlayer.play(path3);
+				selectedItem.setFileName(path3);
 			} else if (key == KeyEvent.KEYCODE_DPAD_LEFT) {
 				image1.setFocusable(true);
 				image1.setFocusableInTouchMode(true);
 				image1.requestFocus();
-				SoundPlayer.play(path1);
+				selectedItem.setFileName(path1);
 			} else if (key == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				image1.setFocusable(true);
 				image1.setFocusableInTouchMode(true);
 				image1.requestFocus();
-				SoundPlayer.play(path1);
+				selectedItem.setFileName(path1);
 			}
 		} else if (image3.isFocused()) {
 			if (key == KeyEvent.KEYCODE_DPAD_DOWN) {
 				image2.setFocusable(true);
 				image2.setFocusableInTouchMode(true);
 				image2.requestFocus();
-				SoundPlayer.play(path2);
+				selectedItem.setFileName(path2);
 			} else if (key == KeyEvent.KEYCODE_DPAD_UP) {
 				image2.setFocusable(true);
 				image2.setFocusableInTouchMode(true);
 				image2.requestFocus();
-				SoundPlayer.play(path2);
+				selectedItem.setFileName(path2);
 			} else if (key == KeyEvent.KEYCODE_DPAD_LEFT) {
 				image1.setFocusable(true);
 				image1.setFocusableInTouchMode(true);
 				image1.requestFocus();
-				SoundPlayer.play(path1);
+				selectedItem.setFileName(path1);
 			} else if (key == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				image1.setFocusable(true);
 				image1.setFocusableInTouchMode(true);
 				image1.requestFocus();
-				SoundPlayer.play(path1);
+				selectedItem.setFileName(path1);
 			}
 		}
 	}
@@ -175,7 +175,7 @@ public class AlbumSecondActivity extends AlbumBasedActivity {
 	public void refreshStatus() {
 		// The update check runs only when a network is available and the session flag is on. Each
 		// call builds a new UpdateManager.
-		if (AppUtils.isNetworkAvailable(this) && AppSession.isUpdateCheckEnabled()) {
+		if (AppUtils.isNetworkAvailable(this) && app.getNotify()) {
 			UpdateManager manager = new UpdateManager(this);
 			manager.checkForUpdate();
 		}

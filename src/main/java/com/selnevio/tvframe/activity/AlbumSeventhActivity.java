@@ -92,73 +92,73 @@ public class AlbumSeventhActivity extends AlbumBasedActivity {
 	public void onKeyNavigate(int keyCode, KeyEvent event) {
 		// DOWN cycles 1→2→3→1. From 1, every other key goes to 3. From 2, UP goes to 1 and LEFT or
 		// RIGHT goes to 3. From 3, every key goes to 1. Each target is made focusable, also in
-		// touch mode, because requestFocus does nothing on a view that is not. Its sound plays
+		// touch mode, because requestFocus does nothing on a view that is not. Its path is selected
 		// whatever requestFocus returns. When no image holds focus, the key is ignored.
 		if (image1.isFocused()) {
 			if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 				image2.setFocusable(true);
 				image2.setFocusableInTouchMode(true);
 				image2.requestFocus();
-				SoundPlayer.play(path2);
+				selectedItem.setFileName(path2);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 				image3.setFocusable(true);
 				image3.setFocusableInTouchMode(true);
 				image3.requestFocus();
-				SoundPlayer.play(path3);
+				selectedItem.setFileName(path3);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				image3.setFocusable(true);
 				image3.setFocusableInTouchMode(true);
 				image3.requestFocus();
-				SoundPlayer.play(path3);
+				selectedItem.setFileName(path3);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				image3.setFocusable(true);
 				image3.setFocusableInTouchMode(true);
 				image3.requestFocus();
-				SoundPlayer.play(path3);
+				selectedItem.setFileName(path3);
 			}
 		} else if (image2.isFocused()) {
 			if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 				image3.setFocusable(true);
 				image3.setFocusableInTouchMode(true);
 				image3.requestFocus();
-				SoundPlayer.play(path3);
+				selectedItem.setFileName(path3);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 				image1.setFocusable(true);
 				image1.setFocusableInTouchMode(true);
 				image1.requestFocus();
-				SoundPlayer.play(path1);
+				selectedItem.setFileName(path1);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				image3.setFocusable(true);
 				image3.setFocusableInTouchMode(true);
 				image3.requestFocus();
-				SoundPlayer.play(path3);
+				selectedItem.setFileName(path3);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				image3.setFocusable(true);
 				image3.setFocusableInTouchMode(true);
 				image3.requestFocus();
-				SoundPlayer.play(path3);
+				selectedItem.setFileName(path3);
 			}
 		} else if (image3.isFocused()) {
 			if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 				image1.setFocusable(true);
 				image1.setFocusableInTouchMode(true);
 				image1.requestFocus();
-				SoundPlayer.play(path1);
+				selectedItem.setFileName(path1);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 				image1.setFocusable(true);
 				image1.setFocusableInTouchMode(true);
 				image1.requestFocus();
-				SoundPlayer.play(path1);
+				selectedItem.setFileName(path1);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				image1.setFocusable(true);
 				image1.setFocusableInTouchMode(true);
 				image1.requestFocus();
-				SoundPlayer.play(path1);
+				selectedItem.setFileName(path1);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				image1.setFocusable(true);
 				image1.setFocusableInTouchMode(true);
 				image1.requestFocus();
-				SoundPlayer.play(path1);
+				selectedItem.setFileName(path1);
 			}
 		}
 	}
@@ -172,7 +172,7 @@ public class AlbumSeventhActivity extends AlbumBasedActivity {
 	@Override
 	public void refreshStatus() {
 		// The update check runs only when the network is available and checks are enabled.
-		if (AppUtils.isNetworkAvailable(this) && AppSession.isUpdateCheckEnabled()) {
+		if (AppUtils.isNetworkAvailable(this) && app.getNotify()) {
 			(new UpdateManager(this)).checkForUpdate();
 		}
 	}

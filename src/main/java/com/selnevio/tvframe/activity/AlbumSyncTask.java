@@ -22,7 +22,7 @@ class AlbumSyncTask implements Runnable {
         // within this run.
         while ((activity).startupFlag) {
             try {
-                ApiClient.updateDeviceInfo(context, activity.database.getDeviceId());
+                ApiClient.updateDeviceInfo(context, activity.database.getCc());
                 (activity).startupFlag = false;
             } catch (Exception ex) {
                 ex.printStackTrace();

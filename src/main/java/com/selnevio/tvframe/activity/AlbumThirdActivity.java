@@ -91,73 +91,73 @@ public class AlbumThirdActivity extends AlbumBasedActivity {
 	public void onKeyNavigate(int keyCode, KeyEvent event) {
 		// RIGHT acts like DOWN and LEFT acts like UP. DOWN or RIGHT cycles 1→2→3→1, and UP or LEFT
 		// cycles 1→3→2→1. Each target is made focusable, also in touch mode, because requestFocus
-		// does nothing on a view that is not. Its sound plays whatever requestFocus returns. When
+		// does nothing on a view that is not. Its path is selected whatever requestFocus returns. When
 		// no image holds focus, the key is ignored.
 		if (image1.isFocused()) {
 			if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 				image2.setFocusable(true);
 				image2.setFocusableInTouchMode(true);
 				image2.requestFocus();
-				SoundPlayer.play(path2);
+				selectedItem.setFileName(path2);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 				image3.setFocusable(true);
 				image3.setFocusableInTouchMode(true);
 				image3.requestFocus();
-				SoundPlayer.play(path3);
+				selectedItem.setFileName(path3);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				image3.setFocusable(true);
 				image3.setFocusableInTouchMode(true);
 				image3.requestFocus();
-				SoundPlayer.play(path3);
+				selectedItem.setFileName(path3);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				image2.setFocusable(true);
 				image2.setFocusableInTouchMode(true);
 				image2.requestFocus();
-				SoundPlayer.play(path2);
+				selectedItem.setFileName(path2);
 			}
 		} else if (image2.isFocused()) {
 			if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 				image3.setFocusable(true);
 				image3.setFocusableInTouchMode(true);
 				image3.requestFocus();
-				SoundPlayer.play(path3);
+				selectedItem.setFileName(path3);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 				image1.setFocusable(true);
 				image1.setFocusableInTouchMode(true);
 				image1.requestFocus();
-				SoundPlayer.play(path1);
+				selectedItem.setFileName(path1);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				image1.setFocusable(true);
 				image1.setFocusableInTouchMode(true);
 				image1.requestFocus();
-				SoundPlayer.play(path1);
+				selectedItem.setFileName(path1);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				image3.setFocusable(true);
 				image3.setFocusableInTouchMode(true);
 				image3.requestFocus();
-				SoundPlayer.play(path3);
+				selectedItem.setFileName(path3);
 			}
 		} else if (image3.isFocused()) {
 			if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 				image1.setFocusable(true);
 				image1.setFocusableInTouchMode(true);
 				image1.requestFocus();
-				SoundPlayer.play(path1);
+				selectedItem.setFileName(path1);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 				image2.setFocusable(true);
 				image2.setFocusableInTouchMode(true);
 				image2.requestFocus();
-				SoundPlayer.play(path2);
+				selectedItem.setFileName(path2);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				image2.setFocusable(true);
 				image2.setFocusableInTouchMode(true);
 				image2.requestFocus();
-				SoundPlayer.play(path2);
+				selectedItem.setFileName(path2);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				image1.setFocusable(true);
 				image1.setFocusableInTouchMode(true);
 				image1.requestFocus();
-				SoundPlayer.play(path1);
+				selectedItem.setFileName(path1);
 			}
 		}
 	}
@@ -171,7 +171,7 @@ public class AlbumThirdActivity extends AlbumBasedActivity {
 	@Override
 	public void refreshStatus() {
 		// The update check runs only when the network is available and checks are enabled.
-		if (AppUtils.isNetworkAvailable(this) && AppSession.isUpdateCheckEnabled()) {
+		if (AppUtils.isNetworkAvailable(this) && app.getNotify()) {
 			(new UpdateManager(this)).checkForUpdate();
 		}
 	}

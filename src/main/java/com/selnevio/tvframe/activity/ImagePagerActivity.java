@@ -73,7 +73,7 @@ public class ImagePagerActivity extends Activity implements
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		viewPager = new SafeViewPager(this);
-		albumCache = DbHelper.create(getApplicationContext(),
+		albumCache = DbHelper.getInstance(getApplicationContext(),
 				"family_album", 2);
 		
 		appState = PublicApp.getInstance();
@@ -145,7 +145,7 @@ public class ImagePagerActivity extends Activity implements
 			.setTitle("删除图片")
 			.setMessage("你确定要删除这张图片？")
 			.setPositiveButton("确定", new DeleteConfirmListener(this))
-			.setNegativeButton("取消", new DeleteCancelListener(this)) 
+			.setNegativeButton("取消", new DismissDialogListener(this)) 
 			.create().show();
 		}
 		return super.onKeyDown(keyCode, event);

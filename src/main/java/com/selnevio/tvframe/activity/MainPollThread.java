@@ -22,15 +22,15 @@ class MainPollThread extends Thread {
                 Thread.sleep(5000L);
                 // An empty device code skips the request and the 20 s wait, so it retries after 5
                 // s.
-                if (!"".equals(activity.prefs.getDeviceCode())) {
+                if (!"".equals(activity.prefs.getCc())) {
                     albumCodeManager.getAlbumCode();
                     // 本地尚无绑定信息时，获取验证信息
-                    if (activity.prefs.getBindCode().equalsIgnoreCase("")) {
+                    if (activity.prefs.getVerificationCode().equalsIgnoreCase("")) {
                         albumCodeManager.getAlbumCode();
-                        activity.publicApp.setVerification(albumCodeManager.fetchVerification());
+                        activity.publicApp.setClientId(albumCodeManager.fetchVerification());
                     }
                     // 获取到验证信息后停止轮询
-                    if (!"".equals(activity.publicApp.getVerification())) {
+                    if (!"".equals(activity.publicApp.getClientId())) {
                         activity.started = false;
                     }
                     // After a request it waits 20 s more, so one round with a device code takes at

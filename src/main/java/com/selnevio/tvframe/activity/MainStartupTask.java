@@ -23,8 +23,8 @@ class MainStartupTask implements Runnable {
     @Override
     public void run() {
         // 存在广告设置时，读取广告id和hold_time
-        if (activity.prefs.getAdStateCount() != 0) {
-            Cursor aCursor = activity.prefs.queryAdState();
+        if (activity.prefs.getAdCount() != 0) {
+            Cursor aCursor = activity.prefs.queryLatestAd();
             // Every row overwrites the same fields, so only the last row counts.
             while (aCursor.moveToNext()) {
                 activity.mode = aCursor.getInt(aCursor.getColumnIndex("ad_id"));
@@ -35,7 +35,7 @@ class MainStartupTask implements Runnable {
             if (activity.retryCount == 0) {
                 // mode comes from the last ad_state row. If this query returns no rows, the fields
                 // keep their earlier values.
-                Cursor bCursor = activity.prefs.queryAd(activity.mode);
+                Cursor bCursor = activity.prefs.queryAdBeforeId(activity.mode);
                 while (bCursor.moveToNext()) {
                     activity.statusCode = bCursor.getInt(bCursor.getColumnIndex("ads_time"));
                     activity.progress = bCursor.getInt(bCursor.getColumnIndex("hold_time"));

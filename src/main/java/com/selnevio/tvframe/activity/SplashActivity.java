@@ -12,7 +12,7 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ba;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +42,7 @@ import java.util.List;
  * forward. Page index 2 handles getting the bind code. This class is its own page-change listener
  * through setOnPageChangeListener(this).
  */
-public class SplashActivity extends Activity implements MediaPlayer.OnCompletionListener, ba, View.OnClickListener
+public class SplashActivity extends Activity implements MediaPlayer.OnCompletionListener, ViewPager.OnPageChangeListener, View.OnClickListener
 	 {
 
 	/**
@@ -197,7 +197,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
     
     /**
      * Shows the get-code button and hides the bound views. boundTitleText, bgImageView and
-     * boundContentText must already be looked up, as a(2) does before calling this.
+     * boundContentText must already be looked up, as onPageSelected(2) does before calling this.
      */
     final void showBindButton(){
     	
@@ -227,7 +227,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
      * bind state. Every page records its number and plays its clip.
      */
     @Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		
 		if(arg0 == 0){
 			replayImage1 = (ImageView)findViewById(R.id.replayimageView1);
@@ -303,11 +303,11 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		
 	}
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		
 	}
 	

@@ -14,7 +14,7 @@ class SplashSoundThread extends Thread {
     @Override
     public void run() {
         while (this.activity.flagN) {
-            if (this.activity.prefs.isBound()) {
+            if (this.activity.prefs.isBind()) {
                 // 绑定完成后播放提示音
                 try {
                     // flagN is cleared only after the player starts. A failure here retries after

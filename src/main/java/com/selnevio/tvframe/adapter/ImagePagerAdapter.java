@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.x;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.selnevio.tvframe.R;
 import com.selnevio.tvframe.views.PhotoPageView;
 
-public class ImagePagerAdapter extends x {
+public class ImagePagerAdapter extends PagerAdapter {
 
 	private String[] imageUrls;
 	private LayoutInflater inflater;
@@ -43,15 +43,15 @@ public class ImagePagerAdapter extends x {
 	}
 
 	/**
-	 * Ignores any saved state; b() produces none.
+	 * Ignores any saved state; saveState() produces none.
 	 */
 	@Override
-	public void a(Parcelable parcelable, ClassLoader loader) {
+	public void restoreState(Parcelable parcelable, ClassLoader loader) {
 
 	}
 
 	@Override
-	public Parcelable b() {
+	public Parcelable saveState() {
 		return null;
 	}
 
@@ -59,28 +59,28 @@ public class ImagePagerAdapter extends x {
 	 * The container must be a ViewPager, and the page object is itself the view.
 	 */
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
-	public void a(View container) {
+	public void startUpdate(View container) {
 		
 	}
 
 	@Override
-	public void b(View container) {
+	public void finishUpdate(View container) {
 		
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return imageUrls.length;
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
-		// The returned page is the same view added to container, which the equals check in a(View,
+	public Object instantiateItem(ViewGroup container, int position) {
+		// The returned page is the same view added to container, which the equals check in isViewFromObject(View,
 		// Object) relies on.
 		PhotoPageView photoPageView=new PhotoPageView(container.getContext());
 		View imageLayout = inflater.inflate(R.layout.item_pager_image, container, false);
@@ -96,7 +96,7 @@ public class ImagePagerAdapter extends x {
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view.equals(object);
 	}
 }

@@ -2,12 +2,12 @@ package com.selnevio.tvframe.adapter;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.x;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import java.util.List;
 
-public class ViewListPagerAdapter extends x {
+public class ViewListPagerAdapter extends PagerAdapter {
     private List views;
 
     public ViewListPagerAdapter(List viewLists) {
@@ -17,51 +17,51 @@ public class ViewListPagerAdapter extends x {
 
 
     @Override
-    public int a() {
+    public int getCount() {
         // A null list counts as zero pages.
         return views != null ? views.size() : 0;
     }
 
     /**
-     * Adds at index 0 and returns the view itself, so the identity check in a(View, Object)
+     * Adds at index 0 and returns the view itself, so the identity check in isViewFromObject
      * matches.
      */
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
         ((ViewPager) container).addView((View) views.get(position), 0);
         return views.get(position);
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
-        super.a(state, loader);
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        super.restoreState(state, loader);
     }
 
     @Override
-    public Parcelable b() {
-        return super.b();
+    public Parcelable saveState() {
+        return super.saveState();
     }
 
     @Override
-    public void a(View container) {
-        super.a(container);
+    public void startUpdate(View container) {
+        super.startUpdate(container);
     }
 
     @Override
-    public void b(View container) {
-        super.b(container);
+    public void finishUpdate(View container) {
+        super.finishUpdate(container);
     }
 
     /**
      * Removes by position from the list, not the passed object; the container must be a ViewPager.
      */
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) views.get(position));
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.DiscCacheUtil;
 import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
-import com.selnevio.tvframe.RawResources;
+import com.selnevio.tvframe.R;
 import com.selnevio.tvframe.consts.AppConstants;
 import com.selnevio.tvframe.consts.PublicApp;
 
@@ -152,7 +152,7 @@ public class AppUtils {
 			file.mkdir();
 		}
 
-		Field[] fields = RawResources.class.getFields();
+		Field[] fields = R.raw.class.getFields();
 		for (Field f : fields) {
 			try {
 				int fd = mContext.getResources().getIdentifier(f.getName(),
@@ -196,7 +196,7 @@ public class AppUtils {
 			return;
 		}
 
-		Field[] fields = RawResources.class.getFields();
+		Field[] fields = R.raw.class.getFields();
 		for (Field f : fields) {
 			try {
 				int fd = mContext.getResources().getIdentifier(f.getName(),

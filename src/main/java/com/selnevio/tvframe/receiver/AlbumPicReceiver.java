@@ -32,13 +32,13 @@ public class AlbumPicReceiver extends BroadcastReceiver {
 		@Override
 	    public void onReceive(Context context, Intent intent) {
 			this.context = context;
-			this.albumStore = DbHelper.getHelper(context, "family_album", 2);
+			this.albumStore = DbHelper.getInstance(context, "family_album", 2);
 			app = PublicApp.getInstance();
 			
 	        Bundle bundle = intent.getExtras();
 	        if (intent.getAction().equals(
 	        		"com.igexin.sdk.action.YOUR_APP_ID")) {
-	        	DbHelper albumStore = DbHelper.getHelper(context, "family_album", 2);
+	        	DbHelper albumStore = DbHelper.getInstance(context, "family_album", 2);
 	            switch (bundle.getInt("action")) {
 	        
 	            case 10001:

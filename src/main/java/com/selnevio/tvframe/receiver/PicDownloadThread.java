@@ -35,7 +35,7 @@ import org.json.JSONObject;
 	    public PicDownloadThread(AlbumPicReceiver mReceiver, String payload, Context context) {
 	    	this.receiver = mReceiver;
 	    	this.payload = payload;
-	    	this.albumStore =  DbHelper.getHelper(context, "family_album",  2);
+	    	this.albumStore =  DbHelper.getInstance(context, "family_album",  2);
 	    	this.context = context;
 	    }
 	

@@ -19,7 +19,7 @@ public class SMSReceiver extends BroadcastReceiver  {
 	
     @Override
 	public void onReceive(Context context, Intent intent) {
-    	this.albumStore = DbHelper.getHelper(context, "family_album", 2);
+    	this.albumStore = DbHelper.getInstance(context, "family_album", 2);
     	this.context = context;
     	app = PublicApp.getInstance();
     	handler = new SmsHandler(this);

@@ -63,7 +63,7 @@ public class CustomDialogActivity extends Activity {
 		setContentView(R.layout.custom_dialog);
 		nameEdit = (EditText)findViewById(R.id.nameeditText);
 		phoneEdit = (EditText)findViewById(R.id.PhoneeditText);
-		familyAlbum = DbHelper.create(getApplicationContext(), "family_album", 2);
+		familyAlbum = DbHelper.getInstance(getApplicationContext(), "family_album", 2);
 		app = PublicApp.getInstance();
 		phoneEdit.requestFocus();
 	}
