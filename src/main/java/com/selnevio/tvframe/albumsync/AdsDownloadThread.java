@@ -36,7 +36,7 @@ public class AdsDownloadThread extends Thread {
 
 				int eid = jsonObject.getInt("eid");
 				int ads_id = jsonObject.getInt("ads_id");
-				String picUrl = "http://203.0.113.10/album/upload/ads/"
+				String picUrl = AppConstants.serverUrl + "upload/ads/"
 						+ jsonObject.getString("pic_url");
 				// The file name is the decimal hashCode of the full URL and may be negative. The
 				// same URL always maps to the same file.

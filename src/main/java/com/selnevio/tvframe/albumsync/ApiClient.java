@@ -9,6 +9,7 @@ import android.util.Log;
 import com.dmx.device.NetworkUtil;
 import com.dmx.device.SerialNumberUtil;
 import com.selnevio.tvframe.activity.AlbumBasedActivity;
+import com.selnevio.tvframe.consts.AppConstants;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
@@ -52,7 +53,7 @@ public class ApiClient {
     }
 
     public static String checkUpdate(Context context, String cc, int verion) throws JSONException {
-        String url = "http://203.0.113.10/album/check_update.php?cc=" + cc + "&ver=" + verion + "&eid=1";
+        String url = AppConstants.serverUrl + "check_update.php?cc=" + cc + "&ver=" + verion + "&eid=1";
         Log.d("升级接口URL", "" + url);
         String URL = "";
         JSONObject json = fetchJson(context, url);
@@ -67,7 +68,7 @@ public class ApiClient {
 
     public static boolean updateVersion(Context context, String cc, int version) throws JSONException {
         boolean result = false;
-        String url = "http://203.0.113.10/album/update_version.php?cc=" + cc + "&ver=" + version;
+        String url = AppConstants.serverUrl + "update_version.php?cc=" + cc + "&ver=" + version;
         Log.d("上传ver接口", "" + url);
         JSONObject json = fetchJson(context, url);
         if (null != json) {
@@ -78,7 +79,7 @@ public class ApiClient {
 
     public static boolean updateCid(Context context, String cc, String cid) throws JSONException {
         boolean result = false;
-        JSONObject json = fetchJson(context, "http://203.0.113.10/album/update_cid.php?cc=" + cc + "&cid=" + cid);
+        JSONObject json = fetchJson(context, AppConstants.serverUrl + "update_cid.php?cc=" + cc + "&cid=" + cid);
         if (null != json)
             result = json.getBoolean("status");
         return result;
@@ -86,9 +87,9 @@ public class ApiClient {
 
     public static boolean updateCc(Context context, String cc, String md5, int eid) throws JSONException {
 
-        String url = "http://203.0.113.10/album/update_cc.php?cc=" + cc + "&md5=" + md5 + "&eid=" + eid;
+        String url = AppConstants.serverUrl + "update_cc.php?cc=" + cc + "&md5=" + md5 + "&eid=" + eid;
         //签名不写入日志
-        Log.d("Url值", "http://203.0.113.10/album/update_cc.php?cc=" + cc + "&eid=" + eid);
+        Log.d("Url值", AppConstants.serverUrl + "update_cc.php?cc=" + cc + "&eid=" + eid);
         boolean result = false;
         JSONObject json = fetchJson(context, url);
         if (null != json)
@@ -98,7 +99,7 @@ public class ApiClient {
 
     public static boolean sendValidationMsg(Context context, String cc, String tel, int role, int eid) throws JSONException {
         boolean result = false;
-        String url = "http://203.0.113.10/album/valid_msg.php?cc=" + cc + "&tel=" + tel + "&role=" + role + "&eid=" + eid;
+        String url = AppConstants.serverUrl + "valid_msg.php?cc=" + cc + "&tel=" + tel + "&role=" + role + "&eid=" + eid;
         Log.d("短信 URL", "" + url);
         JSONObject json = fetchJson(context, url);
         if (null != json)
@@ -107,7 +108,7 @@ public class ApiClient {
     }
 
     public static String getVerification(Context context, String cc) throws JSONException {
-        String url = "http://203.0.113.10/album/get_verification.php?cc=" + cc;
+        String url = AppConstants.serverUrl + "get_verification.php?cc=" + cc;
         Log.d("getcode", "" + url);
         String result = "";
         JSONObject json = fetchJson(context, url);
@@ -117,7 +118,7 @@ public class ApiClient {
     }
 
     public static JSONObject checkAds(Context context, String cc, int eid, int time) throws JSONException {
-        String url = "http://203.0.113.10/album/check_ads.php?cc=" + cc + "&eid=" + eid + "&time=" + time;
+        String url = AppConstants.serverUrl + "check_ads.php?cc=" + cc + "&eid=" + eid + "&time=" + time;
         Log.d("检查是否有新的广告URL", "" + url);
         JSONObject json = fetchJson(context, url);
         if (null != json && json.getBoolean("status")) {
@@ -130,7 +131,7 @@ public class ApiClient {
     }
 
     public static JSONObject checkNewPic(Context context, String cc, String md5, int got) throws JSONException {
-        String url = "http://203.0.113.10/album/get_new_pic.php?cc=" + cc + "&md5=" + md5 + "&got=" + got;
+        String url = AppConstants.serverUrl + "get_new_pic.php?cc=" + cc + "&md5=" + md5 + "&got=" + got;
         Log.d("检查是否有新图片URL", "" + url);
         JSONObject json = fetchJson(context, url);
         if (null != json && json.getBoolean("status")) {
@@ -144,7 +145,7 @@ public class ApiClient {
     }
 
     public static int checkPicGot(Context context, String cc, int pid) throws JSONException {
-        String url = "http://203.0.113.10/album/check_got.php?cc=" + cc + "&pid=" + pid;
+        String url = AppConstants.serverUrl + "check_got.php?cc=" + cc + "&pid=" + pid;
         Log.d("检查图片是否接收URL", "" + url);
         JSONObject json = fetchJson(context, url);
         if (null != json && json.getBoolean("status")) {
@@ -155,7 +156,7 @@ public class ApiClient {
 
     public static boolean reportPicGot(Context context, String cc, int pid, int stat) throws JSONException {
         boolean result = false;
-        String url = "http://203.0.113.10/album/pic_got.php?cc=" + cc + "&pid=" + pid + "&stat=" + stat;
+        String url = AppConstants.serverUrl + "pic_got.php?cc=" + cc + "&pid=" + pid + "&stat=" + stat;
         Log.d("上传图片是否成功", "" + url);
 
         JSONObject json = fetchJson(context, url);
@@ -166,7 +167,7 @@ public class ApiClient {
 
     public static boolean updateTelephone(Context context, String cc, String tel, String name) throws JSONException {
         boolean result = false;
-        String url = "http://203.0.113.10/album/update_telephone.php?cc=" + cc + "&tel=" + tel + "&name=" + name;
+        String url = AppConstants.serverUrl + "update_telephone.php?cc=" + cc + "&tel=" + tel + "&name=" + name;
         Log.d("上传ver接口", "" + url);
         Log.d("号码更新URL", "" + url);
         JSONObject json = fetchJson(context, url);
@@ -185,7 +186,7 @@ public class ApiClient {
         String ip = NetworkUtil.getLocalIpAddress();
         String uuid = SerialNumberUtil.getUUID(context);
 
-        String url = "http://203.0.113.10/album/update_device_info.php?cc=" + cc + "&did=" + did
+        String url = AppConstants.serverUrl + "update_device_info.php?cc=" + cc + "&did=" + did
                 + "&stbnum=" + stbnum + "&mac=" + mac + "&ip=" + ip + "&uuid=" + uuid;
         Log.d("上传设备信息", "" + url);
         Log.d("号码更新URL", "" + url);

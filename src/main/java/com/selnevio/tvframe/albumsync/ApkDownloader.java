@@ -3,6 +3,7 @@ package com.selnevio.tvframe.albumsync;
 import android.os.Environment;
 
 import com.selnevio.tvframe.activity.AlbumBasedActivity;
+import com.selnevio.tvframe.consts.AppConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +26,7 @@ class ApkDownloader extends Thread {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 String sdpath = Environment.getExternalStorageDirectory() + "/";
                 owner.downloadDir = sdpath + "download";
-                URL url = new URL("http://203.0.113.10/album/upload/version/" + owner.latestVersion);
+                URL url = new URL(AppConstants.serverUrl + "upload/version/" + owner.latestVersion);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
