@@ -9,12 +9,8 @@ import android.widget.TextView;
 import com.selnevio.tvframe.activity.AlbumBasedActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.nio.file.Files;
 
 import albumserver.AlbumServer;
 
@@ -25,14 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
  * the host's part (sound lengths, the clock, starting each activity the app asks for), and prints
  * each screen it reaches until the first album screen. Not part of the test run.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStart extends Fresh {
 
 	@Test
 	public void start() throws Exception {
-		AlbumServer server = new AlbumServer(Files.createTempDirectory("album").toFile(), 0);
-		System.setProperty("album.server", server.baseUrl());
-		Fresh.install();
+		AlbumServer server = Fresh.install();
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
 		Activity activity = null;

@@ -1,23 +1,53 @@
 package com.selnevio.tvframe;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 
 import com.selnevio.tvframe.albumsync.DbHelper;
 import com.selnevio.tvframe.consts.AppConstants;
 import com.selnevio.tvframe.consts.PublicApp;
 
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+
+import albumserver.AlbumServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Puts the app's singletons and folders back to a fresh install before each test. */
-public class Fresh {
+/**
+ * Puts the app back to a fresh install before each test, with the album server stand-in (one a
+ * test run, on a free loopback port) serving the given album.txt lines. A file a line names is a
+ * small PNG.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Fresh {
+	public static AlbumServer server;
 
-	public static void install() throws Exception {
+	public static AlbumServer install(String... albumLines) throws Exception {
+		File folder = Files.createTempDirectory("album").toFile();
+		Files.write(new File(folder, "album.txt").toPath(), String.join("\n", albumLines).getBytes(StandardCharsets.UTF_8));
+		for (String line : albumLines) {
+			String[] f = line.split(" ");
+			Files.copy(Paths.get("src/main/res/raw/dh_1.png"), new File(folder, f[f[0].equals("version") ? 2 : 1]).toPath());
+		}
+		startServer();
+		server.load(folder);
 		for (Object[] f : new Object[][] { { DbHelper.class, "instance" }, { PublicApp.class, "instance" } }) {
 			Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
 			field.setAccessible(true);
@@ -26,7 +56,24 @@ public class Fresh {
 		deleteTree(new File(AppConstants.albumDir).getParentFile());
 		new File(AppConstants.albumDir).mkdirs();
 		new File(AppConstants.adDir).mkdirs();
+		// the box is on Wi-Fi
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		return server;
+	}
+
+	/**
+	 * Starts the stand-in once a run. The app reads its address when AppConstants is first loaded,
+	 * which the application does, so test classes call this in a @BeforeClass.
+	 */
+	@BeforeClass
+	public static void startServer() throws Exception {
+		if (server == null) {
+			server = new AlbumServer(Files.createTempDirectory("album").toFile(), 0);
+			System.setProperty("album.server", server.baseUrl());
+		}
 	}
 
 	static void deleteTree(File f) {
@@ -39,8 +86,26 @@ public class Fresh {
 		f.delete();
 	}
 
+	/** The drawable that the latest CustomToast shows. */
+	public static int latestToastImage() {
+		View image = ShadowToast.getLatestToast().getView().findViewById(R.id.toastimageView);
+		return shadowOf(image.getBackground()).getCreatedFromResId();
+	}
+
 	/** Runs the main looper's clock forward. */
 	public static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Waits on the real clock, the main looper's clock going along, until the condition holds. */
+	public static void await(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(50);
+			idle(50);
+		}
 	}
 }
