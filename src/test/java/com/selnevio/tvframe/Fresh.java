@@ -1,11 +1,13 @@
 package com.selnevio.tvframe;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
+import com.selnevio.tvframe.albumsync.AlbumCodeManager;
 import com.selnevio.tvframe.albumsync.DbHelper;
 import com.selnevio.tvframe.consts.AppConstants;
 import com.selnevio.tvframe.consts.PublicApp;
@@ -84,6 +86,24 @@ public abstract class Fresh {
 			}
 		}
 		f.delete();
+	}
+
+	/** Registers the box with the stand-in as the guide does, bound or not; gives its code. */
+	public static String registerBox(boolean bound) throws Exception {
+		DbHelper db = DbHelper.getInstance(RuntimeEnvironment.getApplication(), "family_album", 2);
+		db.setCid("cid-1");
+		new AlbumCodeManager(RuntimeEnvironment.getApplication()).getAlbumCode();
+		db.setBind(bound);
+		return db.getCc();
+	}
+
+	/** Sends the push service's broadcast with a payload, as the service does. */
+	public static void push(String payload) {
+		Intent intent = new Intent("com.igexin.sdk.action.YOUR_APP_ID");
+		intent.putExtra("action", 10001);
+		intent.putExtra("payload", payload.getBytes());
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+		idle(0);
 	}
 
 	/** The drawable that the latest CustomToast shows. */

@@ -53,14 +53,6 @@ public class GuideTest extends Fresh {
 		return guide.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 	}
 
-	private void push(String payload) {
-		Intent intent = new Intent("com.igexin.sdk.action.YOUR_APP_ID");
-		intent.putExtra("action", 10001);
-		intent.putExtra("payload", payload.getBytes());
-		app.sendBroadcast(intent);
-		Fresh.idle(0);
-	}
-
 	@Test
 	public void eachFinishedClipTurnsThePageAndRightWaitsForTheClip() {
 		open();
@@ -91,6 +83,7 @@ public class GuideTest extends Fresh {
 		Fresh.await(() -> code.getText().toString().trim().length() > 0, 10000);
 		String cc = DbHelper.getInstance(app, "family_album", 2).getCc();
 		AlbumServer.Device device = server.devices.get(cc);
+		assertEquals("cid-1", DbHelper.getInstance(app, "family_album", 2).getCid());
 		assertEquals("cid-1", device.cid);
 		assertEquals(device.code, code.getText().toString().trim());
 		assertEquals(View.GONE, guide.findViewById(R.id.boundBtn).getVisibility());
