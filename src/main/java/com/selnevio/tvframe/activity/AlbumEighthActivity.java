@@ -135,7 +135,7 @@ public class AlbumEighthActivity extends AlbumBasedActivity {
 				image1.setFocusable(true);
 				image1.setFocusableInTouchMode(true);
 				image1.requestFocus();
-				selectedItem.setFileName(path3);
+				selectedItem.setFileName(path1);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				image4.setFocusable(true);
 				image4.setFocusableInTouchMode(true);
