@@ -7,8 +7,15 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
+import com.selnevio.tvframe.activity.Ad2Activity;
+import com.selnevio.tvframe.activity.AdActivity;
+import com.selnevio.tvframe.activity.AlbumBasedActivity;
+import com.selnevio.tvframe.activity.CoverFlowActivity;
+import com.selnevio.tvframe.activity.ImagePagerActivity;
+import com.selnevio.tvframe.activity.SplashActivity;
 import com.selnevio.tvframe.albumsync.AlbumCodeManager;
 import com.selnevio.tvframe.albumsync.DbHelper;
+import com.selnevio.tvframe.albumsync.TaskScheduler;
 import com.selnevio.tvframe.consts.AppConstants;
 import com.selnevio.tvframe.consts.PublicApp;
 
@@ -50,7 +57,13 @@ public abstract class Fresh {
 		}
 		startServer();
 		server.load(folder);
-		for (Object[] f : new Object[][] { { DbHelper.class, "instance" }, { PublicApp.class, "instance" } }) {
+		// a new process: no singleton, no screen instance, no timer left from before
+		TaskScheduler.cancel(TaskScheduler.SHORT_DELAY);
+		TaskScheduler.cancel(TaskScheduler.LONG_DELAY);
+		AlbumBasedActivity.isForeground = true;
+		for (Object[] f : new Object[][] { { DbHelper.class, "instance" }, { PublicApp.class, "instance" },
+				{ ImagePagerActivity.class, "instance" }, { CoverFlowActivity.class, "instance" }, { AdActivity.class, "instance" },
+				{ Ad2Activity.class, "instance" }, { SplashActivity.class, "instance" } }) {
 			Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
 			field.setAccessible(true);
 			field.set(null, null);
