@@ -57,7 +57,12 @@ public abstract class Fresh {
 		}
 		startServer();
 		server.load(folder);
-		// a new process: no singleton, no screen instance, no timer left from before
+		// a new process: no polling thread, singleton, screen instance or timer left from before
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith("com.selnevio.tvframe.")) {
+				thread.interrupt();
+			}
+		}
 		TaskScheduler.cancel(TaskScheduler.SHORT_DELAY);
 		TaskScheduler.cancel(TaskScheduler.LONG_DELAY);
 		AlbumBasedActivity.isForeground = true;

@@ -90,6 +90,15 @@ public class GuideTest extends Fresh {
 	}
 
 	@Test
+	public void aStoredCodeIsShownAtOnce() {
+		DbHelper.getInstance(app, "family_album", 2).setVerificationCode("123456");
+		open();
+		idle(800);
+		assertEquals("123456", ((TextView) guide.findViewById(R.id.boundContentTextview)).getText().toString().trim());
+		assertEquals(View.GONE, guide.findViewById(R.id.boundBtn).getVisibility());
+	}
+
+	@Test
 	public void withoutAnAnswerTheButtonComesBackAfterAMinuteAndTheThirdTimeWithAHint() {
 		open();
 		Fresh.idle(800);

@@ -5,12 +5,20 @@ import android.content.Intent;
 import com.selnevio.tvframe.Fresh;
 import com.selnevio.tvframe.albumsync.DbHelper;
 
+import com.selnevio.tvframe.consts.AppConstants;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
+import albumserver.AlbumServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends Fresh {
@@ -29,8 +37,29 @@ public class LaunchTest extends Fresh {
 
 	@Test
 	public void withNoAdTheIntroLeadsToTheFirstAlbum() {
+		new File(AppConstants.albumDir).delete();
+		new File(AppConstants.adDir).delete();
 		Intent next = launchAndFinishIntro();
 		assertEquals(AlbumFirstActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(new File(AppConstants.adDir).isDirectory());
+		for (int i = 1; i <= 8; i++) {
+			assertTrue(new File(AppConstants.albumDir + "dh_" + i + ".jpg").isFile());
+		}
+		assertFalse(new File(AppConstants.albumDir + "intro.jpg").exists());
+		assertFalse(new File(AppConstants.albumDir + "bindcomplete.jpg").exists());
+		// the push SDK handed over this install's client id
+		assertEquals(32, DbHelper.getInstance(RuntimeEnvironment.getApplication(), "family_album", 2).getCid().length());
+	}
+
+	@Test
+	public void theLaunchPollsForAMissingBindCode() throws Exception {
+		AlbumServer server = install();
+		String cc = registerBox(false);
+		DbHelper.getInstance(RuntimeEnvironment.getApplication(), "family_album", 2).setVerificationCode("");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		await(() -> !main.publicApp.getClientId().isEmpty(), 9000);
+		assertEquals(server.devices.get(cc).code, main.publicApp.getClientId());
+		assertFalse(main.started);
 	}
 
 	@Test
