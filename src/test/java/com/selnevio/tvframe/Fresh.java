@@ -53,7 +53,7 @@ public abstract class Fresh {
 		Files.write(new File(folder, "album.txt").toPath(), String.join("\n", albumLines).getBytes(StandardCharsets.UTF_8));
 		for (String line : albumLines) {
 			String[] f = line.split(" ");
-			Files.copy(Paths.get("src/main/res/raw/dh_1.png"), new File(folder, f[f[0].equals("version") ? 2 : 1]).toPath());
+			Files.copy(Paths.get(System.getProperty("basedir"), "src/main/res/raw/dh_1.png"), new File(folder, f[f[0].equals("version") ? 2 : 1]).toPath());
 		}
 		startServer();
 		server.load(folder);

@@ -34,7 +34,7 @@ public class AdsTest extends Fresh {
 
 	/** Stores an ad as AdsDownloadThread does: its image in the ad folder and an ads row. */
 	private void storeAd(int adsId, long adsTime, long holdTime, String file) throws Exception {
-		Files.copy(Paths.get("src/main/res/raw/dh_3.png"), Paths.get(AppConstants.adDir + file));
+		Files.copy(Paths.get(System.getProperty("basedir"), "src/main/res/raw/dh_3.png"), Paths.get(AppConstants.adDir + file));
 		db.insertAd(adsId, 1, "url" + adsId, adsTime, holdTime, file);
 	}
 

@@ -53,7 +53,7 @@ public class AlbumTest extends Fresh {
 	private void storePhotos(int count) throws Exception {
 		db.setBind(true);
 		for (int i = 1; i <= count; i++) {
-			Files.copy(Paths.get("src/main/res/raw/dh_2.png"), Paths.get(AppConstants.albumDir + "p" + i));
+			Files.copy(Paths.get(System.getProperty("basedir"), "src/main/res/raw/dh_2.png"), Paths.get(AppConstants.albumDir + "p" + i));
 			db.insertPic(i, "nick" + i, "url" + i, 1700000000L + i * 86400, "p" + i);
 		}
 	}
@@ -91,6 +91,11 @@ public class AlbumTest extends Fresh {
 				assertTrue(slotPaths[i].matches("dh_[1-8]\\.jpg"));
 				assertTrue(new File(AppConstants.albumDir + slotPaths[i]).isFile());
 			}
+		}
+		for (ImageView image : new ImageView[] { album.image1, album.image2, album.image3, album.image4, album.image5 }) {
+			// the photo itself (160 px wide), not the loading or failure drawable
+			await(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+					&& ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 160, 5000);
 		}
 		assertTrue(paths.containsAll(Arrays.asList("p1", "p2", "p3")));
 		assertEquals(5, paths.size());

@@ -36,7 +36,7 @@ public class CoverFlowTest extends Fresh {
 	public void setUp() throws Exception {
 		install();
 		for (String name : new String[] { "p1", "p2", "p3" }) {
-			Files.copy(Paths.get("src/main/res/raw/dh_4.png"), Paths.get(AppConstants.albumDir + name));
+			Files.copy(Paths.get(System.getProperty("basedir"), "src/main/res/raw/dh_4.png"), Paths.get(AppConstants.albumDir + name));
 		}
 		files = AppUtils.listCacheFiles();
 	}

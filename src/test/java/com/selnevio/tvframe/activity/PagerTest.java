@@ -44,7 +44,7 @@ public class PagerTest extends Fresh {
 		db = DbHelper.getInstance(RuntimeEnvironment.getApplication(), "family_album", 2);
 		db.setBind(true);
 		for (int i = 1; i <= 3; i++) {
-			Files.copy(Paths.get("src/main/res/raw/dh_5.png"), Paths.get(AppConstants.albumDir + "p" + i));
+			Files.copy(Paths.get(System.getProperty("basedir"), "src/main/res/raw/dh_5.png"), Paths.get(AppConstants.albumDir + "p" + i));
 			db.insertPic(i, "nick", "url" + i, 1700000000L + i, "p" + i);
 		}
 		paths = (String[]) AppUtils.listCacheFiles().toArray(new String[0]);

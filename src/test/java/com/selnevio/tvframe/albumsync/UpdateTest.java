@@ -55,7 +55,7 @@ public class UpdateTest extends Fresh {
 		File apk = new File(Environment.getExternalStorageDirectory(), "download/tvframe-2.apk");
 		assertEquals("file://" + apk, install[0].getData().toString());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
-		assertArrayEquals(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/raw/dh_1.png")),
+		assertArrayEquals(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(System.getProperty("basedir"), "src/main/res/raw/dh_1.png")),
 				java.nio.file.Files.readAllBytes(apk.toPath()));
 		assertTrue(bar.getProgress() >= 99);
 		assertFalse(PublicApp.getInstance().getNotify());
