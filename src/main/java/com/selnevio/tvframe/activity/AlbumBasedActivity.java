@@ -171,14 +171,16 @@ public class AlbumBasedActivity extends Activity implements
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// A Menu press while unbound goes back to SplashActivity. While bound it opens
 		// ManualActivity with auto-play off. In both cases the event still reaches super.
-		if (!database.isBind() && event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
+		if (!database.isBind() && event.getKeyCode() == KeyEvent.KEYCODE_MENU
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			startActivity(new Intent(getApplicationContext(),
 					SplashActivity.class));
 			finish();
 		}
 
 		if (database.isBind() == true
-				&& event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
+				&& event.getKeyCode() == KeyEvent.KEYCODE_MENU
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			AlbumBasedActivity.isForeground = false;
 			app.setAutoPlay(false);
 			startActivity(new Intent(AlbumBasedActivity.this,

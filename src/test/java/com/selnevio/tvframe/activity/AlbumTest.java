@@ -34,6 +34,7 @@ import albumserver.AlbumServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,14 +182,21 @@ public class AlbumTest extends Fresh {
 	}
 
 	@Test
-	public void menuOpensTheGuideUnboundAndTheManualBound() throws Exception {
+	public void oneMenuPressOpensOneGuideUnboundAndOneManualBound() throws Exception {
 		AlbumFifthActivity album = open(AlbumFifthActivity.class);
-		album.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		pressMenu(album);
 		assertEquals(SplashActivity.class.getName(), started(album));
+		assertNull(started(album));
 		db.setBind(true);
 		album = open(AlbumFifthActivity.class);
-		album.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		pressMenu(album);
 		assertEquals(ManualActivity.class.getName(), started(album));
+		assertNull(started(album));
+	}
+
+	private static void pressMenu(AlbumBasedActivity album) {
+		album.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		album.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 	}
 
 	@Test
