@@ -1,7 +1,9 @@
 package com.selnevio.tvframe;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import com.selnevio.tvframe.albumsync.DbHelper;
 import com.selnevio.tvframe.albumsync.TaskScheduler;
 import com.selnevio.tvframe.consts.AppConstants;
 import com.selnevio.tvframe.consts.PublicApp;
+import com.selnevio.tvframe.receiver.AlbumPicReceiver;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -115,12 +118,20 @@ public abstract class Fresh {
 		return db.getCc();
 	}
 
-	/** Sends the push service's broadcast with a payload, as the service does. */
+	/**
+	 * Sends the push service's broadcast with a payload, as the service does. Android makes a new
+	 * manifest receiver object for each broadcast; Robolectric keeps one, so it is swapped here.
+	 */
 	public static void push(String payload) {
+		Context app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent("com.igexin.sdk.action.YOUR_APP_ID");
 		intent.putExtra("action", 10001);
 		intent.putExtra("payload", payload.getBytes());
-		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+		for (BroadcastReceiver kept : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(intent)) {
+			app.unregisterReceiver(kept);
+		}
+		app.registerReceiver(new AlbumPicReceiver(), new IntentFilter(intent.getAction()));
+		app.sendBroadcast(intent);
 		idle(0);
 	}
 
