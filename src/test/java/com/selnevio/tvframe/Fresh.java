@@ -1,5 +1,6 @@
 package com.selnevio.tvframe;
 
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -123,11 +124,11 @@ public abstract class Fresh {
 	 * manifest receiver object for each broadcast; Robolectric keeps one, so it is swapped here.
 	 */
 	public static void push(String payload) {
-		Context app = RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent("com.igexin.sdk.action.YOUR_APP_ID");
 		intent.putExtra("action", 10001);
 		intent.putExtra("payload", payload.getBytes());
-		for (BroadcastReceiver kept : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(intent)) {
+		for (BroadcastReceiver kept : shadowOf(app).getReceiversForIntent(intent)) {
 			app.unregisterReceiver(kept);
 		}
 		app.registerReceiver(new AlbumPicReceiver(), new IntentFilter(intent.getAction()));
