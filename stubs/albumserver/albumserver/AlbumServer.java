@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentSkipListSet;
 import java.util.zip.GZIPOutputStream;
 
 public class AlbumServer {
@@ -61,6 +62,10 @@ public class AlbumServer {
 	private final Random random = new Random();
 	public final Map<String, Device> devices = new HashMap<String, Device>();
 	public final List<Message> messages = new ArrayList<Message>();
+	/** While set, each request is dropped unanswered, as when the network is down. */
+	public volatile boolean down;
+	/** An upload file named here is sent once cut short: half its bytes, then the connection drops. */
+	public final Set<String> cut = new ConcurrentSkipListSet<String>();
 
 	public AlbumServer(File folder, int port) throws IOException {
 		load(folder);
@@ -77,6 +82,8 @@ public class AlbumServer {
 		apk = null;
 		devices.clear();
 		messages.clear();
+		down = false;
+		cut.clear();
 		File list = new File(folder, "album.txt");
 		if (list.exists()) {
 			for (String line : Files.readAllLines(list.toPath(), StandardCharsets.UTF_8)) {
@@ -103,6 +110,9 @@ public class AlbumServer {
 	}
 
 	private synchronized void handle(HttpExchange exchange) throws IOException {
+		if (down) {
+			throw new IOException("down");
+		}
 		String path = exchange.getRequestURI().getPath().substring("/album/".length());
 		Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
 		try {
@@ -111,6 +121,12 @@ public class AlbumServer {
 				File file = new File(folder, URLDecoder.decode(parts[parts.length - 1], "UTF-8"));
 				if (parts.length != 3 || !file.isFile()) {
 					send(exchange, 404, new byte[0], false);
+				} else if (cut.remove(file.getName())) {
+					byte[] body = Files.readAllBytes(file.toPath());
+					exchange.sendResponseHeaders(200, 0);
+					exchange.getResponseBody().write(body, 0, body.length / 2);
+					exchange.getResponseBody().flush();
+					throw new IOException("cut short");
 				} else {
 					send(exchange, 200, Files.readAllBytes(file.toPath()), false);
 				}

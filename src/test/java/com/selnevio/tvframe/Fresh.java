@@ -147,6 +147,16 @@ public abstract class Fresh {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	/** The size of each file that install() serves. */
+	public static long servedSize() throws java.io.IOException {
+		return Files.size(Paths.get(System.getProperty("basedir"), "src/main/res/raw/dh_1.png"));
+	}
+
+	/** Waits until no thread of the app's class by this simple name runs. */
+	public static void awaitEnd(String threadClass) throws InterruptedException {
+		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals(threadClass)), 5000);
+	}
+
 	/** Waits on the real clock, the main looper's clock going along, until the condition holds. */
 	public static void await(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -42,7 +43,7 @@ public class AdsDownloadThread extends Thread {
 				// same URL always maps to the same file.
 				String fileName = String.valueOf(picUrl.hashCode());
 				File f = new File(AppConstants.adDir + fileName);
-				// An already downloaded file is not fetched again.
+				// An already downloaded file is not fetched again; a failed download leaves no file.
 				if (!f.exists()) {
 					URL url = new URL(picUrl);
 					HttpURLConnection conn = (HttpURLConnection) url
@@ -53,12 +54,20 @@ public class AdsDownloadThread extends Thread {
 					conn.setInstanceFollowRedirects(true);
 					InputStream is = conn.getInputStream();
 					OutputStream os = new FileOutputStream(f);
-					byte[] buffer = new byte[1024];
-					int len;
-					while ((len = is.read(buffer)) != -1) {
-						os.write(buffer, 0, len);
+					try {
+						byte[] buffer = new byte[1024];
+						int len;
+						while ((len = is.read(buffer)) != -1) {
+							os.write(buffer, 0, len);
+						}
+					} catch (IOException e) {
+						// A cut-short file would pass for a complete one on the next pass.
+						f.delete();
+						throw e;
+					} finally {
+						os.close();
+						is.close();
 					}
-					os.close();
 				}
 				long holdTime = jsonObject.getLong("htime");
 				long adsTime = jsonObject.getLong("ads_time");

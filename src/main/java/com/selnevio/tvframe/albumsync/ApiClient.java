@@ -26,6 +26,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class ApiClient {
     public static ProxyConfig getProxyConfig(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
@@ -165,9 +168,9 @@ public class ApiClient {
         return result;
     }
 
-    public static boolean updateTelephone(Context context, String cc, String tel, String name) throws JSONException {
+    public static boolean updateTelephone(Context context, String cc, String tel, String name) throws JSONException, UnsupportedEncodingException {
         boolean result = false;
-        String url = AppConstants.serverUrl + "update_telephone.php?cc=" + cc + "&tel=" + tel + "&name=" + name;
+        String url = AppConstants.serverUrl + "update_telephone.php?cc=" + cc + "&tel=" + tel + "&name=" + URLEncoder.encode(name, "UTF-8");
         Log.d("上传ver接口", "" + url);
         Log.d("号码更新URL", "" + url);
         JSONObject json = fetchJson(context, url);
@@ -215,9 +218,9 @@ public class ApiClient {
             }
             HttpGet httpGet = new HttpGet(url);
             httpGet.addHeader("Accept-Encoding", "gzip");
-            HttpResponse httpResponse = httpClient.execute(httpGet);
-            HttpEntity httpEntity = httpResponse.getEntity();
             try {
+                HttpResponse httpResponse = httpClient.execute(httpGet);
+                HttpEntity httpEntity = httpResponse.getEntity();
                 if (httpEntity != null && (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)) {
 
                     String jsonStr = EntityUtils.toString(httpEntity);
@@ -225,7 +228,7 @@ public class ApiClient {
                     JSONTokener jsonParser = new JSONTokener(jsonStr);
                     return new JSONObject(jsonParser);
                 }
-                return new JSONObject();
+                return null;
             } finally {
                 httpClient.getConnectionManager().shutdown();
             }

@@ -37,25 +37,28 @@ class ApkDownloader extends Thread {
                 }
                 File apkfile = new File(owner.downloadDir, owner.latestVersion);
                 FileOutputStream fos = new FileOutputStream(apkfile);
-                int count = 0;
-                byte[] buf = new byte[1024];
-                while (true) {
-                    int numread = ins.read(buf);
-                    count += numread;
-                    owner.progress = (int) (((float) count / length) * 100);
-                    owner.handler.sendEmptyMessage(1);
-                    if (numread <= 0) {
-                        //下载完成，通知安装
-                        owner.handler.sendEmptyMessage(2);
-                        break;
+                try {
+                    int count = 0;
+                    byte[] buf = new byte[1024];
+                    while (true) {
+                        int numread = ins.read(buf);
+                        count += numread;
+                        owner.progress = (int) (((float) count / length) * 100);
+                        owner.handler.sendEmptyMessage(1);
+                        if (numread <= 0) {
+                            //下载完成，通知安装
+                            owner.handler.sendEmptyMessage(2);
+                            break;
+                        }
+                        fos.write(buf, 0, numread);
+                        if (owner.cancelled) {
+                            break;
+                        }
                     }
-                    fos.write(buf, 0, numread);
-                    if (owner.cancelled) {
-                        break;
-                    }
+                } finally {
+                    fos.close();
+                    ins.close();
                 }
-                fos.close();
-                ins.close();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();

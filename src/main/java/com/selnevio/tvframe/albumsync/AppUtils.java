@@ -164,14 +164,17 @@ public class AppUtils {
 							new FileOutputStream(new File(outfile)));
 					BufferedInputStream fileInputStream = new BufferedInputStream(
 							mContext.getResources().openRawResource(fd));
-					byte[] buffer = new byte[20480];
-					int len = 0;
-					while ((len = fileInputStream.read(buffer)) > 0) {
-						fileOutputStream.write(buffer, 0, len);
+					try {
+						byte[] buffer = new byte[20480];
+						int len = 0;
+						while ((len = fileInputStream.read(buffer)) > 0) {
+							fileOutputStream.write(buffer, 0, len);
+						}
+						fileOutputStream.flush();
+					} finally {
+						fileOutputStream.close();
+						fileInputStream.close();
 					}
-					fileOutputStream.flush();
-					fileOutputStream.close();
-					fileInputStream.close();
 				}
 
 			} catch (Exception e) {
@@ -208,14 +211,17 @@ public class AppUtils {
 							new FileOutputStream(new File(outfile)));
 					BufferedInputStream fileInputStream = new BufferedInputStream(
 							mContext.getResources().openRawResource(fd));
-					byte[] buffer = new byte[20480];
-					int len = 0;
-					while ((len = fileInputStream.read(buffer)) > 0) {
-						fileOutputStream.write(buffer, 0, len);
+					try {
+						byte[] buffer = new byte[20480];
+						int len = 0;
+						while ((len = fileInputStream.read(buffer)) > 0) {
+							fileOutputStream.write(buffer, 0, len);
+						}
+						fileOutputStream.flush();
+					} finally {
+						fileOutputStream.close();
+						fileInputStream.close();
 					}
-					fileOutputStream.flush();
-					fileOutputStream.close();
-					fileInputStream.close();
 				}
 
 			} catch (Exception e) {

@@ -337,6 +337,7 @@ public class DbHelper {
 		while (queryLatestPic.moveToNext()) {
 			list.add(queryLatestPic.getString(queryLatestPic.getColumnIndex("fileName")));
 		}
+		queryLatestPic.close();
 		return list;
 	}
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -57,12 +58,20 @@ public class PicsDownloadThread extends Thread {
 						conn.setInstanceFollowRedirects(true);
 						InputStream is = conn.getInputStream();
 						OutputStream os = new FileOutputStream(f);
-						byte[] buffer = new byte[1024];
-						int len;
-						while ((len = is.read(buffer)) != -1) {
-							os.write(buffer, 0, len);
+						try {
+							byte[] buffer = new byte[1024];
+							int len;
+							while ((len = is.read(buffer)) != -1) {
+								os.write(buffer, 0, len);
+							}
+						} catch (IOException e) {
+							// A cut-short file would pass for a complete one on the next pass.
+							f.delete();
+							throw e;
+						} finally {
+							os.close();
+							is.close();
 						}
-						os.close();
 					}
 					String nickName = jsonObject2.getString("nick");
 					long time = jsonObject2.getLong("time");

@@ -29,11 +29,12 @@ class UpdateChecker implements Runnable {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    owner.running = false;
                 }
 
         }
         if (owner.latestVersion.equalsIgnoreCase("empty") || owner.latestVersion.equalsIgnoreCase(""))
-            ;
+            return; // no dialog, so no looper is needed
         else {
             android.util.Log.d("现在的URL是  ", "" + owner.latestVersion);
             AlbumBasedActivity.isForeground = false;

@@ -27,6 +27,7 @@ class AlbumPollTask implements Runnable {
 			receiver.running = false;
     	} catch (Exception e) {
         	e.printStackTrace();
+        	receiver.running = false;
         } 
 
 	 }

@@ -18,6 +18,7 @@ import com.selnevio.tvframe.consts.AppConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -58,12 +59,19 @@ import org.json.JSONObject;
 				        conn.setInstanceFollowRedirects(true);  
 				        InputStream inStream = conn.getInputStream();
 				        OutputStream outStream = new FileOutputStream(picFile);
-				        byte[] buffer = new byte[1024];
-				        int len = 0;
-				        while((len = inStream.read(buffer)) != -1){
-				            outStream.write(buffer, 0, len);
+				        try {
+				            byte[] buffer = new byte[1024];
+				            int len = 0;
+				            while((len = inStream.read(buffer)) != -1){
+				                outStream.write(buffer, 0, len);
+				            }
+				        } catch (IOException e) {
+				            picFile.delete(); // 下载中断的残缺文件不留下
+				            throw e;
+				        } finally {
+				            outStream.close();
+				            inStream.close();
 				        }
-				        outStream.close();
 					}
 					String nickName = jsonObj.getString("nick");
 		            int pid = jsonObj.getInt("pid");

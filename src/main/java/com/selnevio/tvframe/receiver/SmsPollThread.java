@@ -26,10 +26,12 @@ class SmsPollThread extends Thread {
     			receiver.running = false;
     		} catch (Exception e) {
             	e.printStackTrace();
+            	receiver.running = false;
             }
 		}
 		
-		// 开始处理消息队列
+		// 处理完已有的消息后结束
+        Looper.myLooper().quitSafely();
         Looper.loop();  
 	}
 }

@@ -102,4 +102,17 @@ public class AdsTest extends Fresh {
 		assertEquals(String.valueOf((server.baseUrl() + "upload/ads/new.png").hashCode()), file);
 		assertTrue(new File(AppConstants.adDir + file).isFile());
 	}
+
+	@Test
+	public void anAdCutShortIsFetchedWholeOnTheNextPass() throws Exception {
+		storeAd(1, 1700000000, 3000, "first");
+		server.cut.add("new.png");
+		Robolectric.buildActivity(AdActivity.class).setup();
+		await(() -> server.cut.isEmpty(), 5000);
+		awaitEnd("AdsDownloadThread");
+		Robolectric.buildActivity(AdActivity.class).setup();
+		await(() -> db.getAdCount() == 2, 5000);
+		String file = String.valueOf((server.baseUrl() + "upload/ads/new.png").hashCode());
+		assertEquals(servedSize(), new File(AppConstants.adDir + file).length());
+	}
 }

@@ -245,4 +245,20 @@ public class AlbumTest extends Fresh {
 		assertEquals(fileName, db.getLatestFileName());
 		assertTrue(new File(AppConstants.albumDir + fileName).isFile());
 	}
+
+	@Test
+	public void aPhotoCutShortIsFetchedWholeOnTheNextPass() throws Exception {
+		AlbumServer server = install("pic n1.png Grandpa 1700000000");
+		String cc = registerBox(true);
+		server.cut.add("n1.png");
+		PublicApp.getInstance().setNotify(true);
+		open(AlbumFirstActivity.class);
+		await(() -> server.cut.isEmpty(), 5000);
+		awaitEnd("PicsDownloadThread");
+		PublicApp.getInstance().setNotify(true);
+		open(AlbumFirstActivity.class);
+		await(() -> server.devices.get(cc).got.contains(1), 5000);
+		String fileName = String.valueOf((server.baseUrl() + "upload/pics/n1.png").hashCode());
+		assertEquals(servedSize(), new File(AppConstants.albumDir + fileName).length());
+	}
 }

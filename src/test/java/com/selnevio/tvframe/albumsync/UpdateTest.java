@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -68,5 +69,14 @@ public class UpdateTest extends Fresh {
 		await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
 		assertEquals(AlbumFirstActivity.class.getName(), next[0].getComponent().getClassName());
 		assertFalse(PublicApp.getInstance().getNotify());
+	}
+
+	@Test
+	public void withTheServerDownTheCheckAsksOnceNotOverAndOver() throws Exception {
+		int asked = ShadowLog.getLogsForTag("升级接口URL").size();
+		server.down = true;
+		new UpdateManager(RuntimeEnvironment.getApplication()).checkForUpdate();
+		Thread.sleep(1000);
+		assertEquals(asked + 1, ShadowLog.getLogsForTag("升级接口URL").size());
 	}
 }

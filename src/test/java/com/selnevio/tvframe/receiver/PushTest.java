@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -89,5 +90,26 @@ public class PushTest extends Fresh {
 		idle(0);
 		assertEquals(1, db.getPicCount());
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void aDownloadCutShortIsFetchedWholeByTheNextPush() throws Exception {
+		server.cut.add("p1.png");
+		push(server.picJson(0));
+		await(() -> server.cut.isEmpty(), 5000);
+		awaitEnd("PicDownloadThread");
+		push(server.picJson(0));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		await(() -> shadowOf(nm).size() == 1, 5000);
+		String fileName = String.valueOf((server.baseUrl() + "upload/pics/p1.png").hashCode());
+		assertEquals(servedSize(), new File(AppConstants.albumDir + fileName).length());
+	}
+
+	@Test
+	public void withTheServerDownThePushIsCheckedOnceNotOverAndOver() throws Exception {
+		server.down = true;
+		push(server.picJson(0));
+		Thread.sleep(1000);
+		assertEquals(1, ShadowLog.getLogsForTag("检查图片是否接收URL").size());
 	}
 }

@@ -38,11 +38,11 @@ public class ContactFormTest extends Fresh {
 
 	@Test
 	public void nameAndPhoneAreSentWithThePrefixCutAndTheResultShown() throws Exception {
-		CustomDialogActivity form = submit("李雷", "+8613912345678");
+		CustomDialogActivity form = submit("李 雷", "+8613912345678");
 		assertTrue(form.isFinishing());
 		await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertEquals("13912345678", device.tel);
-		assertEquals("李雷", device.name);
+		assertEquals("李 雷", device.name);
 	}
 
 	@Test

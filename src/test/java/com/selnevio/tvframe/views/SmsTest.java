@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import albumserver.AlbumServer;
@@ -69,5 +70,14 @@ public class SmsTest extends Fresh {
 		assertFalse(dialog.isShowing());
 		Thread.sleep(300);
 		assertTrue(server.messages.isEmpty());
+	}
+
+	@Test
+	public void withTheServerDownTheCodeIsSentForOnceNotOverAndOver() throws Exception {
+		server.down = true;
+		fill("13800138000").findViewById(R.id.sms_send_btn).performClick();
+		idle(0);
+		Thread.sleep(1000);
+		assertEquals(1, ShadowLog.getLogsForTag("短信 URL").size());
 	}
 }
