@@ -106,6 +106,9 @@ public class Ad2Activity extends Activity {
 	protected void onDestroy() {
 		// Drops the pending auto-close task so it cannot run after the activity is destroyed.
 		uiHandler.removeCallbacks(hideTask);
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 

@@ -33,7 +33,7 @@ public class AdActivity extends Activity {
 	private ImageView adImage;
 	private Handler uiHandler = new Handler();
 	private Runnable hideTask;
-	private String adFileName;   //广告图片名称
+	private String adFileName = "";   //广告图片名称
 	private PublicApp app;
 	Boolean adEnabled = true;
 	Handler handler;

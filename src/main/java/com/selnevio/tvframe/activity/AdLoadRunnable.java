@@ -37,6 +37,7 @@ class AdLoadRunnable implements Runnable{
 						.getColumnIndex("adfilename"));
 				activity.adType = htime;
 			}
+			adprefs.close();
 			if(htime == 0){
 				// no hold time: go straight to the album
 				Intent intent = new Intent(activity, AlbumFirstActivity.class);

@@ -113,6 +113,9 @@ public class ImagePagerActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 

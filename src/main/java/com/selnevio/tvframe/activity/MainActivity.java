@@ -95,7 +95,7 @@ public class MainActivity extends Activity {
 		startVersionCheck();
 
 		// MediaPlayer.create returns a player that is already prepared, so start() can follow
-		// straight away. The field is static, so the player is held beyond this instance.
+		// straight away. The field is static; onDestroy releases the player.
 		introPlayer = MediaPlayer.create(MainActivity.this, R.raw.intro);
 		introPlayer.start();
 		introPlayer.setOnCompletionListener(new MainCompletionListener(this));
@@ -109,6 +109,8 @@ public class MainActivity extends Activity {
 	@Override
     protected void onDestroy() {
     	handler.removeCallbacks(splashRunnable);
+    	// A released player does not complete, so no startup is scheduled for this gone screen.
+    	introPlayer.release();
         super.onDestroy();
     }
     

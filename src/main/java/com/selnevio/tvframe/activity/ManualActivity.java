@@ -69,6 +69,9 @@ public class ManualActivity extends Activity implements View.OnClickListener{
 		if(view.getId() == R.id.joinbtn){
 			openPromotionPage();
 		}
+		if(view.getId() == R.id.manual_back){
+			onBackPressed();
+		}
 	}
 	
 	@Override

@@ -164,6 +164,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
            // An asset descriptor points into the package file, so the offset and length are needed
            // to select just this clip.
            bgmPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());  
+           afd.close();
            bgmPlayer.prepare();
       
         }catch (IOException e) {  
@@ -454,6 +455,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
 		instance = this;
 		publicApp = PublicApp.getInstance();
 		
+		viewPager = (GuideViewPager) findViewById(R.id.guideViewPager);
     	playbackListener  = new GuideHandler(viewPager,this);
 		publicApp.setPlayer(playbackListener);
         

@@ -115,4 +115,10 @@ public class AdsTest extends Fresh {
 		String file = String.valueOf((server.baseUrl() + "upload/ads/new.png").hashCode());
 		assertEquals(servedSize(), new File(AppConstants.adDir + file).length());
 	}
+
+	@Test
+	public void withNoAdStoredTheAdScreenShowsNoTime() {
+		AdActivity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
+		assertEquals("广告时间还有0秒", ad.adText.getText().toString());
+	}
 }

@@ -18,6 +18,7 @@ import albumserver.AlbumServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,15 @@ public class LaunchTest extends Fresh {
 		assertFalse(new File(AppConstants.albumDir + "bindcomplete.jpg").exists());
 		// the push SDK handed over this install's client id
 		assertEquals(32, DbHelper.getInstance(RuntimeEnvironment.getApplication(), "family_album", 2).getCid().length());
+	}
+
+	@Test
+	public void leavingDuringTheIntroOpensNothing() {
+		org.robolectric.android.controller.ActivityController<MainActivity> launch = Robolectric.buildActivity(MainActivity.class).setup();
+		launch.get().started = false;
+		launch.pause().stop().destroy();
+		Fresh.idle(1000);
+		assertNull(shadowOf(launch.get()).getNextStartedActivity());
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class ManualTest extends Fresh {
 	}
 
 	@Test
-	public void theCodeIsShownAndJoinOpensThePromotionPageWithIt() {
+	public void theCodeIsShownJoinOpensThePromotionPageWithItAndBackLeaves() {
 		ManualActivity manual = Robolectric.buildActivity(ManualActivity.class).setup().get();
 		assertEquals(code, ((android.widget.TextView) manual.findViewById(R.id.manual_verification)).getText().toString());
 		manual.findViewById(R.id.joinbtn).performClick();
@@ -38,6 +38,8 @@ public class ManualTest extends Fresh {
 		WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
 		WebView view = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(web.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
+		manual.findViewById(R.id.manual_back).performClick();
+		assertTrue(manual.isFinishing());
 	}
 
 	@Test
