@@ -20,8 +20,8 @@ class Ad2FetchRunnable implements Runnable{
 	
 	public void run(){
 		
-		// Runs only while ready and online. A call without an exception clears ready, so it runs
-		// once. After an exception ready stays true and the call is tried again.
+		// Runs only while ready and online. Each call clears ready, with or without an exception,
+		// so it runs once.
 		while(activity.ready && AppUtils.isNetworkAvailable(context)){
 			
             try { 
@@ -36,6 +36,7 @@ class Ad2FetchRunnable implements Runnable{
 				activity.ready = false;
 			} catch (Exception e) {
 				e.printStackTrace();
+				activity.ready = false;
 			}
 		
 		}

@@ -19,8 +19,8 @@ class AdFetchRunnable implements Runnable{
     }
 	
 	/**
-	 * Runs only while adEnabled and online. A call without an exception clears adEnabled, so it
-	 * runs once. After an exception the call is tried again.
+	 * Runs only while adEnabled and online. Each call clears adEnabled, with or without an
+	 * exception, so it runs once.
 	 */
 	public void run(){
 		
@@ -39,6 +39,7 @@ class AdFetchRunnable implements Runnable{
 				activity.adEnabled = false;
 			} catch (Exception e) {
 				e.printStackTrace();
+				activity.adEnabled = false;
 			}
 		
 		}

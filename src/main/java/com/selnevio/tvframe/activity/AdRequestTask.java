@@ -25,8 +25,8 @@ class AdRequestTask implements Runnable {
 
     @Override
     public void run() {
-        // Runs only while ready is set, the network is up and a device id exists. All three are
-        // rechecked before every attempt.
+        // Runs only while ready is set, the network is up and a device id exists. The attempt
+        // clears ready, with or without an exception, so it runs once.
         while ((this.activity).ready && AppUtils.isNetworkAvailable(this.context) && !this.activity.prefs.getCc().equalsIgnoreCase("")) {
             try {
                 Log.d("测试", "运行到这里");
@@ -40,6 +40,7 @@ class AdRequestTask implements Runnable {
                 (this.activity).ready = false;
             } catch (Exception e) {
                 e.printStackTrace();
+                (this.activity).ready = false;
             }
         }
     }

@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -114,6 +115,20 @@ public class AdsTest extends Fresh {
 		await(() -> db.getAdCount() == 2, 5000);
 		String file = String.valueOf((server.baseUrl() + "upload/ads/new.png").hashCode());
 		assertEquals(servedSize(), new File(AppConstants.adDir + file).length());
+	}
+
+	@Test
+	public void withTheServerDownTheLaunchAndEachAdScreenAskForAdsOnce() throws Exception {
+		registerBox(true);
+		server.down = true;
+		MainActivity launch = Robolectric.buildActivity(MainActivity.class).setup().get();
+		launch.started = false;
+		idle(1000);
+		storeAd(1, 1700000000, 3000, "first");
+		Robolectric.buildActivity(AdActivity.class).setup();
+		Robolectric.buildActivity(Ad2Activity.class, new Intent(app, Ad2Activity.class).putExtra("oldtime", 1700000000).putExtra("filename", "first")).setup();
+		Thread.sleep(1000);
+		assertEquals(3, ShadowLog.getLogsForTag("检查是否有新的广告URL").size());
 	}
 
 	@Test
