@@ -5,6 +5,7 @@
 //   pic <file> <nick> <time in seconds>
 //   ad <file> <hold time in ms> <ads_time>
 //   version <version code> <apk file>
+// A test can also drop every request (down) or cut a file short once (cut).
 // Run alone: java -cp target/test-classes albumserver.AlbumServer <folder> [port]
 package albumserver;
 
