@@ -77,7 +77,7 @@ public class Ad2Activity extends Activity {
 		// Integer division truncates, so an htime of 15500 ms shows 15 seconds.
 		adText.setText("广告时间还有"+holdTime/1000+"秒");
 		adImage = (ImageView) findViewById(R.id.ad2imageView);
-		app.setLoading(true);
+		app.setInFront(true);
 		if (!fileName.equalsIgnoreCase("")) {
 			String filePath = AppConstants.adDir + fileName;
 			File f = new File(filePath);

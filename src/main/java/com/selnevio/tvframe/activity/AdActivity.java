@@ -73,7 +73,7 @@ public class AdActivity extends Activity {
 		instance = this;
 		Cursor ad = dbHelper.queryLatestAd();   //取得最新的广告数据
 		app = PublicApp.getInstance();
-		app.setLoading(true);
+		app.setInFront(true);
 		// Each row overwrites the fields, so only the last row's values remain. With no rows, the
 		// fields keep their initial values.
 		while (ad.moveToNext()) {

@@ -307,12 +307,12 @@ public class AlbumBasedActivity extends Activity implements
 			toast.show();
 			loadPlaceholderPhotos();
 		}
-		app.setNewCount(2);
+		app.setNewPicMode(2);
 
 		// This needs instructionButton, which initViews has already assigned.
 		touchHandler = new ButtonVisibilityHandler(this, instructionButton);
 		// update instruction button visibility
-		if (app.getRunning()) {
+		if (app.getTouchState()) {
 			instructionButton.setVisibility(View.VISIBLE);
 		}
 		// The handler is created last. onResume and onKeyUp both post to it, and both run only
@@ -605,10 +605,10 @@ public class AlbumBasedActivity extends Activity implements
 
 	@Override
 	protected void onPause() {
-		// This undoes what onResume sets up: foreground flag, loading flag and the scheduled
+		// This undoes what onResume sets up: foreground flag, in-front flag and the scheduled
 		// short-delay task.
 		AlbumBasedActivity.isForeground = false;
-		app.setLoading(false);
+		app.setInFront(false);
 		TaskScheduler.cancel(TaskScheduler.SHORT_DELAY);
 		super.onPause();
 		MobclickAgent.onPause(this);
@@ -638,7 +638,7 @@ public class AlbumBasedActivity extends Activity implements
 		image1.requestFocus();
 		selectedItem.setFileName(path1);
 		refreshStatus();
-		app.setLoading(true);
+		app.setInFront(true);
 		super.onResume();
 		MobclickAgent.onResume(this);
 	}
@@ -650,7 +650,7 @@ public class AlbumBasedActivity extends Activity implements
 		// instance. Touches are always consumed.
 		if (event.getAction() == MotionEvent.ACTION_DOWN && database.isBind()) {
 			touchCount = 0;
-			app.setRunning(true);
+			app.setTouchState(true);
 			touchHandler.sendEmptyMessage(1);
 			if (firstTouch) {
 				firstTouch = false;

@@ -23,9 +23,9 @@ class BindPollThread extends Thread{
                  Thread.sleep(5000);
             	if(!"".equals(activity.prefs.getCid())){
             		acm.getAlbumCode();
-					activity.publicApp.setClientId(acm.fetchVerification());
+					activity.publicApp.setVerification(acm.fetchVerification());
 					
-					if(!"".equals(activity.publicApp.getClientId())){
+					if(!"".equals(activity.publicApp.getVerification())){
 						activity.timeoutHandler.sendEmptyMessage(1);
 						activity.polling = false;
 					}

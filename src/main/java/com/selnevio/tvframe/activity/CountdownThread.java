@@ -26,7 +26,7 @@ class CountdownThread extends Thread {
             if (activity.touchCount == 59) {
                 activity.touchHandler.sendEmptyMessage(2);
                 activity.firstTouch = true;
-                activity.app.setRunning(false);
+                activity.app.setTouchState(false);
             }
         }
     }

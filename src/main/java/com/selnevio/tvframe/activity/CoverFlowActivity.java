@@ -101,7 +101,7 @@ public class CoverFlowActivity extends Activity implements AdapterView.OnItemCli
 
 	@Override
 	protected void onPause() {
-		appState.setLoading(false);
+		appState.setInFront(false);
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
@@ -110,7 +110,7 @@ public class CoverFlowActivity extends Activity implements AdapterView.OnItemCli
 	protected void onResume() {
 		AlbumBasedActivity.isForeground = false;
 		TaskScheduler.schedule(TaskScheduler.LONG_DELAY, handler);
-		appState.setLoading(true);
+		appState.setInFront(true);
 		AppUtils.clearCache(appState);
 		CustomToast.makeIconToast(this, R.drawable.hint_coverflow, "", 1).show();
 		super.onResume();

@@ -30,8 +30,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         String fileName = array[(array.length - 1)];
         // The name and delete state are recorded before the delete attempt, so they are set even
         // when deletion fails.
-        activity.appState.addPicture(fileName);
-        activity.appState.setOffset(1);
+        activity.appState.addDeletedFile(fileName);
+        activity.appState.setDeleteState(1);
         boolean flag = activity.albumCache.deletePic(fileName);
         // 执行删除操作
         if (flag) {

@@ -12,7 +12,7 @@ class GuideFinishListener implements MediaPlayer.OnCompletionListener{
 
         /**
          * Releases mp, so mp must not be used afterwards. Then moves to the last page and sets the
-         * new-count and loading flags.
+         * new-photo mode and in-front flags.
          */
         @Override   
         public void onCompletion(MediaPlayer mp) {
@@ -20,8 +20,8 @@ class GuideFinishListener implements MediaPlayer.OnCompletionListener{
         	mp.release();
         	
             owner.activity.viewPager.setCurrentItem(3);
-            owner.activity.publicApp.setNewCount(1);
-            owner.activity.publicApp.setLoading(true);
+            owner.activity.publicApp.setNewPicMode(1);
+            owner.activity.publicApp.setInFront(true);
             
         }  
 

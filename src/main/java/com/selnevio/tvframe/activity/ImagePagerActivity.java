@@ -78,7 +78,7 @@ public class ImagePagerActivity extends Activity implements
 		
 		appState = PublicApp.getInstance();
 		instance = this;
-		appState.setLoading(true);
+		appState.setInFront(true);
 		setContentView(viewPager);
 		layoutInflater = getLayoutInflater();
 		Intent intent = getIntent();
@@ -99,12 +99,12 @@ public class ImagePagerActivity extends Activity implements
 		// The adapter must already be set, or setCurrentItem has no pages to move to.
 		viewPager.setCurrentItem(index);
 		viewPager.setOnPageChangeListener(this);
-		// A new launch switches to view mode 0. The slideshow starts only when the interval is 1,
+		// A new launch switches to view mode 0. The new-photo sound plays only when the new-photo state is 1,
 		// and restartSlideshow sets it to 0.
 		if (isNew) {
 			appState.setViewMode(0);
 			AlbumBasedActivity.isForeground = false;
-			if (appState.getInterval() == 1) {
+			if (appState.getNewPicState() == 1) {
 				restartSlideshow();
 			}
 		}
@@ -131,12 +131,12 @@ public class ImagePagerActivity extends Activity implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// View mode becomes 1 on every BACK press, but navigation happens only when the ready flag
+		// View mode becomes 1 on every BACK press, but navigation happens only when the new-photo notified flag
 		// is set. The flag is cleared first.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			appState.setViewMode(1);
-			if (appState.getReady() == true) {
-				appState.setReady(false);
+			if (appState.getNewPicNotified() == true) {
+				appState.setNewPicNotified(false);
 				Intent intent = new Intent(this, AlbumFirstActivity.class);
 				startActivity(intent);
 				this.finish();
@@ -155,14 +155,14 @@ public class ImagePagerActivity extends Activity implements
 	}
 
 	private void restartSlideshow() {
-		appState.setInterval(0);
+		appState.setNewPicState(0);
 		SlideshowThread st = new SlideshowThread(this);
 		st.start();
 	}
 
 	@Override
 	protected void onPause() {
-		appState.setLoading(false);
+		appState.setInFront(false);
 		super.onPause();
 	}
 
@@ -184,8 +184,8 @@ public class ImagePagerActivity extends Activity implements
 
 	// 偏移为0时回到相册首页
 	final void returnToFirstAlbum() {
-		// Opens the first album page only at offset 0, and this activity stays open.
-		if (appState.getOffset() == 0) {
+		// Opens the first album page only at delete state 0, and this activity stays open.
+		if (appState.getDeleteState() == 0) {
 			Intent intent = new Intent();
 			intent.setClass(this, AlbumFirstActivity.class);
 			startActivity(intent);

@@ -23,7 +23,7 @@ class ImagePagerHandler extends Handler {
         // This is a separate if, not an else-if, so each code is checked on its own. Message 2
         // sets the new-picture state to 1.
         if (message.what == 2) {
-            activity.appState.setInterval(1);
+            activity.appState.setNewPicState(1);
         }
     }
 }

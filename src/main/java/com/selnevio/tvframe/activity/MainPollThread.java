@@ -27,10 +27,10 @@ class MainPollThread extends Thread {
                     // 本地尚无绑定信息时，获取验证信息
                     if (activity.prefs.getVerificationCode().equalsIgnoreCase("")) {
                         albumCodeManager.getAlbumCode();
-                        activity.publicApp.setClientId(albumCodeManager.fetchVerification());
+                        activity.publicApp.setVerification(albumCodeManager.fetchVerification());
                     }
                     // 获取到验证信息后停止轮询
-                    if (!"".equals(activity.publicApp.getClientId())) {
+                    if (!"".equals(activity.publicApp.getVerification())) {
                         activity.started = false;
                     }
                     // After a request it waits 20 s more, so one round with a device code takes at

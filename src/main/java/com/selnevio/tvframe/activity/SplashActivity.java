@@ -132,17 +132,17 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
     private void playGuideAudio(int index) {
     	// 0 means the clip is still playing. onCompletion sets it to 1, and onKeyDown needs that
     	// value before it lets right move past the furthest page.
-    	publicApp.setPhotoIndex(0);
+    	publicApp.setClipState(0);
         if(bgmPlayer.isPlaying())
         	bgmPlayer.stop();
         
         // reset() returns the player to idle, which setDataSource requires after an earlier clip.
         bgmPlayer.reset();
         
-       	// picCount is the furthest page reached and only grows. For example, picCount 2 with index
+       	// The furthest page reached only grows. For example, furthest page 2 with index
        	// 1 stays 2.
-       	if(publicApp.getPicCount()<=index)
-       		publicApp.setPicCount(index);
+       	if(publicApp.getFurthestPage()<=index)
+       		publicApp.setFurthestPage(index);
 
         AssetManager am = getAssets();
         AssetFileDescriptor afd = null;
@@ -193,7 +193,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
 		bgImageView.setVisibility(View.VISIBLE);
 		boundContentText.setVisibility(View.VISIBLE);
 		
-		boundCodeText.setText("      "+publicApp.getClientId());
+		boundCodeText.setText("      "+publicApp.getVerification());
 	}
     
     /**
@@ -250,19 +250,19 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
 			
 			boundCodeText = (TextView)findViewById(R.id.boundContentTextview);
 			
-			// A non-empty client id means a code is already known. getClientId must not return
+			// A non-empty verification means a code is already known. getVerification must not return
 			// null here.
-			if(!publicApp.getClientId().equalsIgnoreCase("")){
+			if(!publicApp.getVerification().equalsIgnoreCase("")){
 				
 				boundButton = (Button)findViewById(R.id.boundBtn);
 				boundButton.setVisibility(View.GONE);
-				boundCodeText.setText("    "+publicApp.getClientId());
+				boundCodeText.setText("    "+publicApp.getVerification());
 				
 			}else{
 				
 				showBindButton();
 				
-				// A stored verification code is reused as the client id. With none, polling starts
+				// A stored verification code is reused as the verification. With none, polling starts
 				// only when the network is up.
 				String verificationCode = prefs.getVerificationCode();
 				if(verificationCode.equals("")){
@@ -271,12 +271,12 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
 					else
 						CustomToast.makeIconToast(getApplicationContext(), R.drawable.hint_failtoconnect,"请检查网络", Toast.LENGTH_LONG).show();
 				}else{
-					publicApp.setClientId(verificationCode);
+					publicApp.setVerification(verificationCode);
 				}
 
 				// Checked again because the line above may have just set the id. Polling reports
 				// back later through timeoutHandler.
-				if(!publicApp.getClientId().equals("")){
+				if(!publicApp.getVerification().equals("")){
 					
 					boundButton.setVisibility(View.GONE);
 
@@ -284,7 +284,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
 					bgImageView.setVisibility(View.VISIBLE);
 					boundContentText.setVisibility(View.VISIBLE);
 					
-					boundCodeText.setText("    "+publicApp.getClientId());
+					boundCodeText.setText("    "+publicApp.getVerification());
 
 				}
 
@@ -294,7 +294,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
 			replayImage4 = (ImageView)findViewById(R.id.replayimageView4);
 			replayImage4.setOnClickListener(this);
 			
-			publicApp.setNewCount(1);
+			publicApp.setNewPicMode(1);
  
 		}
 
@@ -350,7 +350,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
 
 	public void forwardBtnClick(View view){
 		
-		if(publicApp.getShowAd()){
+		if(publicApp.getSmsReady()){
 			SmsDialog mDialog = new SmsDialog(this);
 			mDialog.setTitle("转发绑定码");
 			mDialog.show();
@@ -404,7 +404,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
 	
 	/**
 	 * When a clip ends on page 0 or 1, it is marked as heard. The pager advances only if this page
-	 * is the furthest reached (picCount equals sequence). Page 2 starts SplashSoundThread instead.
+	 * is the furthest reached (furthest page equals sequence). Page 2 starts SplashSoundThread instead.
 	 */
 	@Override
 	public void onCompletion(MediaPlayer mp) {
@@ -414,21 +414,21 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
 		}
 
 		if(publicApp.getSequence() == 0){
-			publicApp.setPhotoIndex(1);
-			// For example, replaying clip 0 after reaching page 1 gives picCount 1 and sequence 0,
+			publicApp.setClipState(1);
+			// For example, replaying clip 0 after reaching page 1 gives furthest page 1 and sequence 0,
 			// so the pager stays.
-			if(publicApp.getPicCount() == publicApp.getSequence()){
+			if(publicApp.getFurthestPage() == publicApp.getSequence()){
 				this.viewPager.setCurrentItem(1);
 			}
 		}else if(publicApp.getSequence() == 1){
-			publicApp.setPhotoIndex(1);
+			publicApp.setClipState(1);
 			
-			if(publicApp.getPicCount() == publicApp.getSequence())
+			if(publicApp.getFurthestPage() == publicApp.getSequence())
 				this.viewPager.setCurrentItem(2);
 			
 		}else if(publicApp.getSequence() == 2){
 	
-			if(publicApp.getPicCount() == publicApp.getSequence()){
+			if(publicApp.getFurthestPage() == publicApp.getSequence()){
 				new SplashSoundThread(this).start(); //新开线程
 			} 
 			
@@ -457,7 +457,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
 		
 		viewPager = (GuideViewPager) findViewById(R.id.guideViewPager);
     	playbackListener  = new GuideHandler(viewPager,this);
-		publicApp.setPlayer(playbackListener);
+		publicApp.setGuideHandler(playbackListener);
         
         prefs = DbHelper.getInstance(this, "family_album", 2);
         
@@ -477,7 +477,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
     
 	/**
 	 * Returning true swallows the key. Right is blocked at or past the furthest page unless that
-	 * page's clip has ended (photoIndex 1). For example, on page 1 with picCount 1 while the clip
+	 * page's clip has ended (clip state 1). For example, on page 1 with furthest page 1 while the clip
 	 * plays, right is ignored.
 	 */
 	@Override
@@ -485,7 +485,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
 
 		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT){
 			
-			if(publicApp.getPageNumber() > publicApp.getPicCount()){
+			if(publicApp.getPageNumber() > publicApp.getFurthestPage()){
 				 return true;
 			}
 			return false;
@@ -493,7 +493,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
 		}
 
 		if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT){			
-			if(publicApp.getPageNumber() >= publicApp.getPicCount() && !(publicApp.getPageNumber() == publicApp.getPicCount() && publicApp.getPhotoIndex() == 1)){
+			if(publicApp.getPageNumber() >= publicApp.getFurthestPage() && !(publicApp.getPageNumber() == publicApp.getFurthestPage() && publicApp.getClipState() == 1)){
 				 return true;
 			}
 			return false;
@@ -511,7 +511,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
         
 		// Leaving stops the clip. Setting 1 lets right move on after returning, as if the clip had
 		// finished.
-		publicApp.setPhotoIndex(1);
+		publicApp.setClipState(1);
         MobclickAgent.onPause(this);
     }
  

@@ -22,14 +22,14 @@ class SplashHandler extends Handler {
         // Message 2 increments currentGuidePage on every call, even when verification is present.
         if (message.what == 2) {
             // 尚无验证信息时显示绑定按钮
-            if (this.activity.publicApp.getClientId().equalsIgnoreCase("")) {
+            if (this.activity.publicApp.getVerification().equalsIgnoreCase("")) {
                 this.activity.showBindButton();
             }
 
             this.activity.currentGuidePage++;
 
             // 累计3次仍无验证信息时提示网络不佳，并重新计数
-            if ((this.activity.currentGuidePage >= 3) && (this.activity.publicApp.getClientId().equalsIgnoreCase(""))) {
+            if ((this.activity.currentGuidePage >= 3) && (this.activity.publicApp.getVerification().equalsIgnoreCase(""))) {
                 CustomToast.makeIconToast(this.activity.getApplicationContext(), R.drawable.hint_tryagain, "网络状况不佳，请稍后重试", 1).show();
                 this.activity.currentGuidePage = 0;
             }

@@ -126,7 +126,7 @@ public class AppUtils {
 	 * file is deleted. The list is cleared only after all names are handled.
 	 */
 	public static void clearCache(PublicApp app) {
-		ArrayList<String> pictures = app.getPictures();
+		ArrayList<String> pictures = app.getDeletedFiles();
 
 		for (int i = 0; i < pictures.size(); i++) {
 			MemoryCacheUtil.removeFromCache("file:/" + AppConstants.albumDir
@@ -139,7 +139,7 @@ public class AppUtils {
 				file.delete();
 			}
 		}
-		app.clearPictures();
+		app.clearDeletedFiles();
 	}
 
 	/**

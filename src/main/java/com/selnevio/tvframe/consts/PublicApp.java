@@ -17,108 +17,107 @@ import java.util.ArrayList;
 public class PublicApp extends Application {
 	
 	private int viewMode = 1;
-	private int photoIndex = 0;
-	private int picCount = 0;
-	private int newCount = 0;
+	private int clipState = 0;
+	private int furthestPage = 0;
+	private int newPicMode = 0;
 	private int sequence;
-	private int interval = 1;
-	private int offset = 0;
-	private String token = "";
+	private int newPicState = 1;
+	private int deleteState = 0;
+	private String phoneNumber = "";
 	
 	private Boolean autoPlay = true;
-	private Boolean ready = false;
-	private Boolean loading = false;
-	private Boolean showAd = true;
+	private Boolean newPicNotified = false;
+	private Boolean inFront = false;
+	private Boolean smsReady = true;
 	private Boolean notify = true;
 	
-	private int status = 0;	
-	private String clientId = "";
-	private ArrayList pictures = new ArrayList();  //图片列表
+	private int role = 0;	
+	private String verification = "";
+	private ArrayList deletedFiles = new ArrayList();  //图片列表
 	private static PublicApp instance;
-	private boolean running;
+	private boolean touchState;
 	private Context context;
-	private GuideHandler player = null;
+	private GuideHandler guideHandler = null;
 	private int pageNumber;
 	
 	public void setViewMode(int viewMode) {
 		this.viewMode = viewMode;
 	}
 	
-	public void setPlayer(GuideHandler gv) {
-		this.player = gv;
+	public void setGuideHandler(GuideHandler guideHandler) {
+		this.guideHandler = guideHandler;
 	}
 	
 	public void setAutoPlay(Boolean autoPlay) {
 		this.autoPlay = autoPlay;
 	}
 	
-	public void setClientId(String cid) {
-		this.clientId = cid;
-
+	public void setVerification(String verification) {
+		this.verification = verification;
 	}
 	
-	public void setRunning(boolean running) {
-		this.running = running;
+	public void setTouchState(boolean touchState) {
+		this.touchState = touchState;
 	}
 	
 	public int getViewMode() {
 		return this.viewMode;
 	}
 	
-	public void setPhotoIndex(int photoIndex) {
-		this.photoIndex = photoIndex;
+	public void setClipState(int clipState) {
+		this.clipState = clipState;
 	}
 	
 	public void setContext(Context context) {
 		this.context = context;
 	}
 	
-	public void setReady(Boolean ready) {
-		this.ready = ready;
+	public void setNewPicNotified(Boolean newPicNotified) {
+		this.newPicNotified = newPicNotified;
 	}
-	public void setToken(String token) {
-		this.token = token;
+	public void setPhoneNumber(String phoneNumber) {
+		this.phoneNumber = phoneNumber;
 	}
 	
-	public int getPhotoIndex() {
-		return this.photoIndex;
+	public int getClipState() {
+		return this.clipState;
 	}
 
 	public void setPageNumber(int pageNumber) {
 		this.pageNumber = pageNumber;
 	}
 	
-	public void setLoading(Boolean loading) {
-		this.loading = loading;
+	public void setInFront(Boolean inFront) {
+		this.inFront = inFront;
 	}
 	
-	public void addPicture(String pic) {
-		this.pictures.add(pic);
+	public void addDeletedFile(String fileName) {
+		this.deletedFiles.add(fileName);
 	}
 	
 	public int getPageNumber() {
 		return this.pageNumber;
 	}
-	public void setPicCount(int count) {
-		this.picCount = count;
+	public void setFurthestPage(int furthestPage) {
+		this.furthestPage = furthestPage;
 	}
 	
-	public void setShowAd(Boolean showAd) {
-		this.showAd = showAd;
+	public void setSmsReady(Boolean smsReady) {
+		this.smsReady = smsReady;
 	}
 	
-	public int getPicCount() {
-		return this.picCount;
+	public int getFurthestPage() {
+		return this.furthestPage;
 	}
-	public void setNewCount(int count) {
-		this.newCount = count;
+	public void setNewPicMode(int newPicMode) {
+		this.newPicMode = newPicMode;
 	}
 	
 	public void setNotify(Boolean notify) {
 		this.notify = notify;
 	}
-	public int getNewCount() {
-		return this.newCount;
+	public int getNewPicMode() {
+		return this.newPicMode;
 	}
 	public void setSequence(int sequence) {
 		this.sequence = sequence;
@@ -128,72 +127,72 @@ public class PublicApp extends Application {
 		return this.sequence;
 	}
 	
-	public void setInterval(int interval) {
-		this.interval = interval;
+	public void setNewPicState(int newPicState) {
+		this.newPicState = newPicState;
 	}
 	
-	public int getInterval() {
-		return this.interval;
+	public int getNewPicState() {
+		return this.newPicState;
 	}
 	
-	public void setOffset(int offset) {
-		this.offset = offset;
+	public void setDeleteState(int deleteState) {
+		this.deleteState = deleteState;
 	}
 	
-	public int getOffset() {
-		return this.offset;
+	public int getDeleteState() {
+		return this.deleteState;
 	}
 	
-	public void setStatus(int status) {
-		this.status = status;
+	public void setRole(int role) {
+		this.role = role;
 	}
 	
 	public Boolean getAutoPlay() {
 		return this.autoPlay;
 	}
 	
-	public Boolean getReady() {
-		return this.ready;
+	public Boolean getNewPicNotified() {
+		return this.newPicNotified;
 	}
 	
-	public Boolean getLoading() {
-		return this.loading;
+	public Boolean getInFront() {
+		return this.inFront;
 	}
 	
-	public String getClientId() {
-		return this.clientId;
+	public String getVerification() {
+		return this.verification;
 	}
 	
-	public Boolean getShowAd() {
-		return this.showAd;
+	public Boolean getSmsReady() {
+		return this.smsReady;
 	}
 	
-	public int getStatus() {
-		return this.status;
+	public int getRole() {
+		return this.role;
 	}
 	
-	public String getToken() {
-		return this.token;
+	public String getPhoneNumber() {
+		return this.phoneNumber;
 	}
 
 	public Boolean getNotify() {
 		return this.notify;
 	}
 	
-	public boolean getRunning() {
-		return this.running;
+	public boolean getTouchState() {
+		return this.touchState;
 	}
 	
 	public Context getContext() {
 		return this.context;
 	}
 	
-	public ArrayList getPictures() {
-		return this.pictures;
+	public ArrayList getDeletedFiles() {
+		return this.deletedFiles;
 	}
 
-	public void clearPictures() {
-		this.pictures.clear();
+	public void clearDeletedFiles() {
+		this.deletedFiles.clear();
 	}
 	
 	public static PublicApp getInstance() {
@@ -206,7 +205,7 @@ public class PublicApp extends Application {
 	@Override
 	public void onCreate() {
 		if (AppConstants.debug) {
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 						.detectDiskReads().detectDiskWrites().penaltyLog()
 						.build());

@@ -87,7 +87,7 @@ public class AlbumPicReceiver extends BroadcastReceiver {
 	        notification.setLatestEventInfo(context,"家庭电视相册",       //2、设置通知的事件消息
 	                "你有新照片",
 	                contentIntent);
-	        app.setReady(true);
+	        app.setNewPicNotified(true);
 	        mNM.notify(0,notification);        //3、将通知提交给系统来显示
 
 	    }

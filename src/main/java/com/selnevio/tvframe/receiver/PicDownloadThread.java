@@ -84,7 +84,7 @@ import org.json.JSONObject;
 		            albumStore.markPicDownloaded(picUrl);
 		            if (ImagePagerActivity.instance != null) {
 		                ImagePagerActivity.instance.finish();
-		                receiver.app.setLoading(true);
+		                receiver.app.setInFront(true);
 		            }
 		            Intent imageIntent = new Intent(context, ImagePagerActivity.class);
 		            final Intent albumIntent = new Intent(context, AlbumFirstActivity.class);
@@ -106,10 +106,10 @@ import org.json.JSONObject;
 					TaskScheduler.cancel(TaskScheduler.SHORT_DELAY);
 					//正确启动活动
 					imageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					if (!receiver.app.getLoading()) {
+					if (!receiver.app.getInFront()) {
 						// 仍然显示通知
 						receiver.showNotification();
-					} else if (receiver.app.getNewCount() == 1) {
+					} else if (receiver.app.getNewPicMode() == 1) {
 						//finish 广告相关
 						if (SplashActivity.instance != null) {
 							SplashActivity.instance.finish();
@@ -121,7 +121,7 @@ import org.json.JSONObject;
 							AdActivity.instance.finish();
 						}
 						 context.startActivity(albumIntent);
-					} else if (receiver.app.getNewCount() == 2) {
+					} else if (receiver.app.getNewPicMode() == 2) {
 						context.startActivity(imageIntent);
 					}
 					return;

@@ -12,6 +12,6 @@ final SMSReceiver receiver;
 
 	public void dispatchMessage(Message msg) {
 		if (msg.what == 1)
-			receiver.app.setShowAd(true);
+			receiver.app.setSmsReady(true);
 	}
 }

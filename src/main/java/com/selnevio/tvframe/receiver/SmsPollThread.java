@@ -17,8 +17,8 @@ class SmsPollThread extends Thread {
         Looper.prepare(); 
 		while (receiver.running) {
     		try {
-    			if (ApiClient.sendValidationMsg(receiver.context, receiver.albumStore.getCc(), receiver.app.getToken(), receiver.app.getStatus(), 1)) {
-    				receiver.app.setShowAd(false);
+    			if (ApiClient.sendValidationMsg(receiver.context, receiver.albumStore.getCc(), receiver.app.getPhoneNumber(), receiver.app.getRole(), 1)) {
+    				receiver.app.setSmsReady(false);
     				receiver.handler.sendEmptyMessageDelayed(1, 60 * 1000);
     			} else {
     				receiver.handler.sendEmptyMessageDelayed(1, 60 * 1000);

@@ -39,12 +39,12 @@ public class GuideViewPager extends ViewPager {
 				moving = false;
 			lastX = event.getX();
 		// ACTION_MOVE falls through to here, so each move also passes the gate below. The pager
-		// gets the event only on photo index 1, on index 0 with pages left, or when not moving.
+		// gets the event only on clip state 1, on state 0 with pages left, or when not moving.
 		default:
 			lastX = event.getX();
-			if (publicApp.getPhotoIndex() == 1) {
+			if (publicApp.getClipState() == 1) {
 				result = super.onTouchEvent(event);
-			} else if (publicApp.getPhotoIndex() == 0 && publicApp.getPicCount() - publicApp.getPageNumber() > 0) {
+			} else if (publicApp.getClipState() == 0 && publicApp.getFurthestPage() - publicApp.getPageNumber() > 0) {
 				result = super.onTouchEvent(event);
 			} else if (!moving) {
 				result = super.onTouchEvent(event);

@@ -130,8 +130,8 @@ public class SmsDialog extends Dialog implements View.OnClickListener,RadioGroup
 			// The number and type are stored on PublicApp before the broadcast, so receivers can
 			// read them from there.
 			if (phoneNumber.length() == 11) {
-				app.setToken(phoneNumber);
-				app.setStatus(selectedType);
+				app.setPhoneNumber(phoneNumber);
+				app.setRole(selectedType);
 				Intent intent = new Intent();
 				intent.setAction("com.selnevio.tvframe.sms");
 				context.sendBroadcast(intent);

@@ -208,10 +208,10 @@ public class AlbumTest extends Fresh {
 		album.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		idle(0);
 		assertEquals(View.VISIBLE, album.instructionButton.getVisibility());
-		assertTrue(PublicApp.getInstance().getRunning());
+		assertTrue(PublicApp.getInstance().getTouchState());
 		album.touchCount = 56; // the countdown hides it at 59 seconds
 		await(() -> album.instructionButton.getVisibility() == View.GONE, 6000);
-		assertFalse(PublicApp.getInstance().getRunning());
+		assertFalse(PublicApp.getInstance().getTouchState());
 		album.instructionButton.setVisibility(View.VISIBLE);
 		album.instructionButton.performClick();
 		assertEquals(ManualActivity.class.getName(), started(album));

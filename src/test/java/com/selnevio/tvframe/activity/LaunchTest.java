@@ -67,8 +67,8 @@ public class LaunchTest extends Fresh {
 		String cc = registerBox(false);
 		DbHelper.getInstance(RuntimeEnvironment.getApplication(), "family_album", 2).setVerificationCode("");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		await(() -> !main.publicApp.getClientId().isEmpty(), 9000);
-		assertEquals(server.devices.get(cc).code, main.publicApp.getClientId());
+		await(() -> !main.publicApp.getVerification().isEmpty(), 9000);
+		assertEquals(server.devices.get(cc).code, main.publicApp.getVerification());
 		assertFalse(main.started);
 	}
 

@@ -128,14 +128,14 @@ public class PagerTest extends Fresh {
 		assertTrue(new File(AppConstants.albumDir + fileName).exists());
 		Robolectric.buildActivity(AlbumFirstActivity.class).setup();
 		assertFalse(new File(AppConstants.albumDir + fileName).exists());
-		assertTrue(PublicApp.getInstance().getPictures().isEmpty());
+		assertTrue(PublicApp.getInstance().getDeletedFiles().isEmpty());
 	}
 
 	@Test
 	public void aNewPhotoPlaysItsSoundAtMostOnceInTwoMinutesAndBackThenReturnsToTheAlbum() throws Exception {
 		ImagePagerActivity pager = open(2, true);
 		await(() -> ImagePagerActivity.mediaPlayer != null, 2000);
-		assertEquals(0, PublicApp.getInstance().getInterval());
+		assertEquals(0, PublicApp.getInstance().getNewPicState());
 		ImagePagerActivity.mediaPlayer = null;
 		idle(1000);
 		pager = open(2, true);
@@ -143,11 +143,11 @@ public class PagerTest extends Fresh {
 		assertNull("no second sound within two minutes", ImagePagerActivity.mediaPlayer);
 		pager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertNull(shadowOf(pager).getNextStartedActivity());
-		PublicApp.getInstance().setReady(true); // as the new-photo notification sets it
+		PublicApp.getInstance().setNewPicNotified(true); // as the new-photo notification sets it
 		pager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(AlbumFirstActivity.class.getName(), shadowOf(pager).getNextStartedActivity().getComponent().getClassName());
 		idle(120000);
-		assertEquals(1, PublicApp.getInstance().getInterval());
+		assertEquals(1, PublicApp.getInstance().getNewPicState());
 	}
 
 	@Test

@@ -67,13 +67,13 @@ public class PushTest extends Fresh {
 		push(server.picJson(0));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		await(() -> shadowOf(nm).size() == 1, 5000);
-		assertTrue(PublicApp.getInstance().getReady());
+		assertTrue(PublicApp.getInstance().getNewPicNotified());
 	}
 
 	@Test
 	public void fromTheGuideThePhotoOpensTheAlbum() throws Exception {
-		PublicApp.getInstance().setLoading(true);
-		PublicApp.getInstance().setNewCount(1);
+		PublicApp.getInstance().setInFront(true);
+		PublicApp.getInstance().setNewPicMode(1);
 		push(server.picJson(0));
 		assertEquals(AlbumFirstActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
@@ -83,8 +83,8 @@ public class PushTest extends Fresh {
 		push(server.picJson(0));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		await(() -> shadowOf(nm).size() == 1, 5000);
-		PublicApp.getInstance().setLoading(true);
-		PublicApp.getInstance().setNewCount(2);
+		PublicApp.getInstance().setInFront(true);
+		PublicApp.getInstance().setNewPicMode(2);
 		push(server.picJson(0));
 		Thread.sleep(500);
 		idle(0);

@@ -50,7 +50,7 @@ public class SmsTest extends Fresh {
 		assertFalse("one role across the three groups", father.isChecked());
 		dialog.findViewById(R.id.sms_send_btn).performClick();
 		idle(0);
-		await(() -> !PublicApp.getInstance().getShowAd(), 5000);
+		await(() -> !PublicApp.getInstance().getSmsReady(), 5000);
 		AlbumServer.Message message = server.messages.get(0);
 		assertEquals(server.devices.get(cc).code, message.code);
 		assertEquals("13800138000", message.tel);
@@ -58,7 +58,7 @@ public class SmsTest extends Fresh {
 		guide.forwardBtnClick(null);
 		assertEquals("短信已发送，要重发请稍后再试", ShadowToast.getTextOfLatestToast());
 		idle(60000);
-		assertTrue(PublicApp.getInstance().getShowAd());
+		assertTrue(PublicApp.getInstance().getSmsReady());
 	}
 
 	@Test
