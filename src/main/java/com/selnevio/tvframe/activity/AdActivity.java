@@ -35,7 +35,7 @@ public class AdActivity extends Activity {
 	private Runnable hideTask;
 	private String adFileName = "";   //广告图片名称
 	private PublicApp app;
-	Boolean adEnabled = true;
+	Boolean ready = true;
 	Handler handler;
 	TextView adText;    //广告剩余时间
 	Boolean multiAd = false;
@@ -55,7 +55,7 @@ public class AdActivity extends Activity {
 
 	// 自动关闭广告
 	private void scheduleAutoClose(int time) {
-		hideTask = new AdLoadRunnable(this);
+		hideTask = new AdFinishRunnable(this);
 		uiHandler.postDelayed(hideTask, time);
 	}
 

@@ -19,12 +19,12 @@ class AdFetchRunnable implements Runnable{
     }
 	
 	/**
-	 * Runs only while adEnabled and online. Each call clears adEnabled, with or without an
+	 * Runs only while ready and online. Each call clears ready, with or without an
 	 * exception, so it runs once.
 	 */
 	public void run(){
 		
-		while(activity.adEnabled && AppUtils.isNetworkAvailable(context)){
+		while(activity.ready && AppUtils.isNetworkAvailable(context)){
 			
             try { 
             	JSONObject json;
@@ -36,10 +36,10 @@ class AdFetchRunnable implements Runnable{
 					new AdsDownloadThread(json,context).start();
 	            }
 				
-				activity.adEnabled = false;
+				activity.ready = false;
 			} catch (Exception e) {
 				e.printStackTrace();
-				activity.adEnabled = false;
+				activity.ready = false;
 			}
 		
 		}

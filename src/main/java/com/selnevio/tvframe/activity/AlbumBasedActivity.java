@@ -90,12 +90,12 @@ public class AlbumBasedActivity extends Activity implements
 	protected ButtonVisibilityHandler touchHandler;
 	protected int touchCount;
 
-	Boolean newAlbumFlag = true;
-	Boolean hasPhotoFlag = true;
+	Boolean versionPending = true;
+	Boolean picsPending = true;
 
 	public static Boolean isForeground = true;
 
-	boolean startupFlag = true;
+	boolean deviceInfoPending = true;
 
 	private long lastBackPressTime;
 
@@ -103,7 +103,7 @@ public class AlbumBasedActivity extends Activity implements
 	 * Hook that returns the intent for a numbered layout. A null result makes openActivity do
 	 * nothing.
 	 */
-	public Intent intentForIndex(int keyCodes) {
+	public Intent intentForIndex(int albumIndex) {
 		return null;
 	};
 
@@ -131,10 +131,10 @@ public class AlbumBasedActivity extends Activity implements
 	 * The short-delay task scheduled in onResume is cancelled first, so it does not fire for this
 	 * activity after it finishes.
 	 */
-	final void openActivity(int keyCodes) {
+	final void openActivity(int albumIndex) {
 
 		TaskScheduler.cancel(TaskScheduler.SHORT_DELAY);
-		Intent intent = intentForIndex(keyCodes);
+		Intent intent = intentForIndex(albumIndex);
 		if (null != intent) {
 			startActivity(intent);
 			finish();
@@ -196,7 +196,7 @@ public class AlbumBasedActivity extends Activity implements
 	public void onClick(View view) {
 		// Clicks do nothing at all until the database reports a binding.
 		if (database.isBind()) {
-			PicInfo originalFileName = new PicInfo();
+			PicInfo selectedPic = new PicInfo();
 			if (view == this.newButton) {
 				if (ImagePagerActivity.instance != null) {
 					ImagePagerActivity.instance.finish();
@@ -232,24 +232,24 @@ public class AlbumBasedActivity extends Activity implements
 			} else {
 				// A click on any other view opens CoverFlowActivity with no file name set.
 				if (view == this.image1) {
-					originalFileName.setFileName(path1);
+					selectedPic.setFileName(path1);
 				} else if (view == this.image2) {
-					originalFileName.setFileName(path2);
+					selectedPic.setFileName(path2);
 				} else if (view == this.image3) {
-					originalFileName.setFileName(path3);
+					selectedPic.setFileName(path3);
 				} else if (view == this.image4) {
-					originalFileName.setFileName(path4);
+					selectedPic.setFileName(path4);
 				} else if (view == this.image5) {
-					originalFileName.setFileName(path5);
+					selectedPic.setFileName(path5);
 				} else if (view == this.image6) {
-					originalFileName.setFileName(path6);
+					selectedPic.setFileName(path6);
 				}
 				app.setViewMode(1);
 				newButton.setVisibility(View.GONE);
 				Intent mIntent = new Intent(AlbumBasedActivity.this,
 						CoverFlowActivity.class);
 				Bundle mBundle = new Bundle();
-				mBundle.putSerializable("imagePic", originalFileName);
+				mBundle.putSerializable("imagePic", selectedPic);
 				mBundle.putBoolean("isNew", false);
 				mIntent.putExtras(mBundle);
 				startActivity(mIntent);
@@ -266,7 +266,7 @@ public class AlbumBasedActivity extends Activity implements
 		// Moving it later makes the framework throw.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().getDecorView().setSystemUiVisibility(
-				getWindow().getDecorView().SYSTEM_UI_FLAG_LOW_PROFILE);
+				View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN); // Be border-less
@@ -287,9 +287,9 @@ public class AlbumBasedActivity extends Activity implements
 		// order.
 		if (AppUtils.isNetworkAvailable(this) && app.getNotify()
 				&& !database.getCc().equalsIgnoreCase("")) {
-			startTaskTwo();
-			startTaskOne();
-			startTaskThree();
+			startPicFetch();
+			startVersionReport();
+			startDeviceInfoReport();
 		}
 
 		if (database.isBind() == true) {
@@ -383,7 +383,7 @@ public class AlbumBasedActivity extends Activity implements
 			// Random pictures are queried with maxTime as the argument and appended after the 10
 			// recent ones. The sample therefore spans 10 plus the random row count.
 			Cursor cur_random = database
-					.queryRandomPics(new String[] { (selection) });
+					.queryRandomPics(new String[] { selection });
 			while (cur_random.moveToNext()) {
 				String nick = cur_random.getString(cur_random
 						.getColumnIndex("nick"));
@@ -517,26 +517,26 @@ public class AlbumBasedActivity extends Activity implements
 	}
 
 	/**
-	 * The save, fetch and sync tasks each get this activity and the application context and run on
-	 * a new thread. None is joined or stopped here.
+	 * The version report, photo fetch and device info report tasks each get this activity and the
+	 * application context and run on a new thread. None is joined or stopped here.
 	 */
-	private void startTaskOne() {
+	private void startVersionReport() {
 		Context applicationContext = getApplicationContext();
-		AlbumSaveTask task = new AlbumSaveTask(this, applicationContext);
+		VersionReportTask task = new VersionReportTask(this, applicationContext);
 		Thread thread = new Thread(task);
 		thread.start();
 	}
 
-	private void startTaskTwo() {
+	private void startPicFetch() {
 		Context applicationContext = getApplicationContext();
 		AlbumFetchTask task = new AlbumFetchTask(this, applicationContext);
 		Thread thread = new Thread(task);
 		thread.start();
 	}
 
-	private void startTaskThree() {
+	private void startDeviceInfoReport() {
 		Context applicationContext = getApplicationContext();
-		AlbumSyncTask task = new AlbumSyncTask(this, applicationContext);
+		DeviceInfoReportTask task = new DeviceInfoReportTask(this, applicationContext);
 		Thread thread = new Thread(task);
 		thread.start();
 	}

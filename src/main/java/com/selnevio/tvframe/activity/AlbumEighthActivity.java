@@ -21,9 +21,9 @@ public class AlbumEighthActivity extends AlbumBasedActivity {
 	 * class set rather than null.
 	 */
 	@Override
-	public Intent intentForIndex(int keyCodes) {
+	public Intent intentForIndex(int albumIndex) {
 		Intent intent = new Intent();
-		switch (keyCodes) {
+		switch (albumIndex) {
 		case 1:
 			intent.setClass(AlbumEighthActivity.this, AlbumFirstActivity.class);
 			break;

@@ -22,9 +22,9 @@ class AlbumFetchTask implements Runnable {
 
     @Override
     public void run() {
-        // hasPhotoFlag is cleared whether the check returns data, returns null or throws, so each
+        // picsPending is cleared whether the check returns data, returns null or throws, so each
         // run makes one attempt.
-        while ((activity).hasPhotoFlag) {
+        while (activity.picsPending) {
             try {
                 // The check value is the MD5 of the device id followed by the fixed suffix
                 // "DMXALBUM".
@@ -35,10 +35,10 @@ class AlbumFetchTask implements Runnable {
                     // it.
                     new PicsDownloadThread(local, context).start();
                 }
-                (activity).hasPhotoFlag = false;
+                activity.picsPending = false;
             } catch (Exception ex) {
                 ex.printStackTrace();
-                (activity).hasPhotoFlag = false;
+                activity.picsPending = false;
             }
         }
     }

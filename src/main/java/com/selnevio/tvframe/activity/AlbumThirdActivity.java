@@ -172,7 +172,7 @@ public class AlbumThirdActivity extends AlbumBasedActivity {
 	public void refreshStatus() {
 		// The update check runs only when the network is available and checks are enabled.
 		if (AppUtils.isNetworkAvailable(this) && app.getNotify()) {
-			(new UpdateManager(this)).checkForUpdate();
+			new UpdateManager(this).checkForUpdate();
 		}
 	}
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.selnevio.tvframe.CoverFlowGallery;
 import com.selnevio.tvframe.R;
@@ -92,7 +93,7 @@ public class CoverFlowActivity extends Activity implements AdapterView.OnItemCli
 		Intent intent = new Intent(CoverFlowActivity.this,
 				ImagePagerActivity.class);
 		// These key spellings must match what ImagePagerActivity reads. With isNew false, the
-		// pager leaves view mode and the slideshow alone.
+		// pager leaves view mode and the new-photo sound alone.
 		intent.putExtra("mPath", paths);
 		intent.putExtra("mPositon", position);
 		intent.putExtra("isNew", false);
@@ -112,7 +113,7 @@ public class CoverFlowActivity extends Activity implements AdapterView.OnItemCli
 		TaskScheduler.schedule(TaskScheduler.LONG_DELAY, handler);
 		appState.setInFront(true);
 		AppUtils.clearCache(appState);
-		CustomToast.makeIconToast(this, R.drawable.hint_coverflow, "", 1).show();
+		CustomToast.makeIconToast(this, R.drawable.hint_coverflow, "", Toast.LENGTH_LONG).show();
 		super.onResume();
 		MobclickAgent.onResume(this);
 	}

@@ -3,6 +3,7 @@ package com.selnevio.tvframe.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.selnevio.tvframe.R;
 import com.selnevio.tvframe.albumsync.AppUtils;
@@ -32,11 +33,11 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // when deletion fails.
         activity.appState.addDeletedFile(fileName);
         activity.appState.setDeleteState(1);
-        boolean flag = activity.albumCache.deletePic(fileName);
+        boolean deleted = activity.albumCache.deletePic(fileName);
         // 执行删除操作
-        if (flag) {
+        if (deleted) {
             // 如果删除成功，则提示用户删除成功
-            CustomToast.makeIconToast(activity, R.drawable.delete_successed, "", 1).show();
+            CustomToast.makeIconToast(activity, R.drawable.delete_successed, "", Toast.LENGTH_LONG).show();
             // 删除成功后跳转至第一个相册
             Intent intent = new Intent(activity, AlbumFirstActivity.class);
             // The first album starts before the open screens are finished. Either static instance
@@ -52,7 +53,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
             }
         } else {
             // 如果删除失败，则提示用户无法删除图片
-            CustomToast.makeIconToast(activity, R.drawable.delete_forbidden, "", 1).show();
+            CustomToast.makeIconToast(activity, R.drawable.delete_forbidden, "", Toast.LENGTH_LONG).show();
         }
         // 关闭对话框
         dialog.dismiss();

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.selnevio.tvframe.R;
 import com.selnevio.tvframe.albumsync.DbHelper;
@@ -27,7 +28,7 @@ import java.util.List;
 
 /**
  * Full-screen pager over the paths passed in "mPath". BACK returns to the first album page once
- * the app is ready, and MENU asks whether to delete the current image.
+ * a new photo was notified, and MENU asks whether to delete the current image.
  */
 public class ImagePagerActivity extends Activity implements
 		ViewPager.OnPageChangeListener {
@@ -48,10 +49,10 @@ public class ImagePagerActivity extends Activity implements
 		// rather than the "first page" one.
 		if (index == paths.length - 1) {
 			CustomToast.makeIconToast(getApplicationContext(),
-					R.drawable.hint_end, "这是最后一页", 1).show();
+					R.drawable.hint_end, "这是最后一页", Toast.LENGTH_LONG).show();
 		} else if (index == 0) {
 			CustomToast.makeIconToast(getApplicationContext(),
-					R.drawable.hint_beginning, "这是第一页", 1).show();
+					R.drawable.hint_beginning, "这是第一页", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -99,13 +100,13 @@ public class ImagePagerActivity extends Activity implements
 		// The adapter must already be set, or setCurrentItem has no pages to move to.
 		viewPager.setCurrentItem(index);
 		viewPager.setOnPageChangeListener(this);
-		// A new launch switches to view mode 0. The new-photo sound plays only when the new-photo state is 1,
-		// and restartSlideshow sets it to 0.
+		// A new launch switches to view mode 0. The new-photo sound plays only when the new-photo
+		// state is 1, and playNewPicSound sets it to 0.
 		if (isNew) {
 			appState.setViewMode(0);
 			AlbumBasedActivity.isForeground = false;
 			if (appState.getNewPicState() == 1) {
-				restartSlideshow();
+				playNewPicSound();
 			}
 		}
 		handler = new ImagePagerHandler(this);
@@ -154,10 +155,10 @@ public class ImagePagerActivity extends Activity implements
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void restartSlideshow() {
+	private void playNewPicSound() {
 		appState.setNewPicState(0);
-		SlideshowThread st = new SlideshowThread(this);
-		st.start();
+		NewPicSoundThread thread = new NewPicSoundThread(this);
+		thread.start();
 	}
 
 	@Override
@@ -174,7 +175,7 @@ public class ImagePagerActivity extends Activity implements
 		}
 		AlbumBasedActivity.isForeground = false;
 		CustomToast.makeIconToast(this, R.drawable.hint_singlepicture, "",
-				1).show();
+				Toast.LENGTH_LONG).show();
 		// Any pending LONG_DELAY task is cancelled before scheduling, so each resume starts a
 		// fresh wait.
 		TaskScheduler.cancel(TaskScheduler.LONG_DELAY);

@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.igexin.slavesdk.MessageManager;
@@ -20,8 +21,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 
 /**
- * Entry screen. It plays the intro clip, creates the ad folder and starts the version check. Later
- * steps are started from the completion listener and from scheduled tasks.
+ * Entry screen. It plays the intro clip, creates the ad folder and starts the device-code poll.
+ * Later steps are started from the completion listener and from scheduled tasks.
  */
 public class MainActivity extends Activity {
 
@@ -33,19 +34,19 @@ public class MainActivity extends Activity {
 	
 	Boolean ready = true;
 	
-	int progress;
-	int statusCode;
-	int mode;
-	int retryCount;
+	int prevHoldTime;
+	int prevAdTime;
+	int adId;
+	int holdTime;
 	
 	private static MediaPlayer introPlayer; 
 	
-	String savedCode;
+	String prevAdFileName;
 	
 	private Handler handler = new Handler();
 	private Runnable splashRunnable;
 	
-	private void startVersionCheck(){
+	private void startCodePoll(){
 		new MainPollThread(this).start();
 	}
 	
@@ -63,9 +64,9 @@ public class MainActivity extends Activity {
 	 * Runs AdRequestTask on its own thread, so its work stays off the main thread. The task is
 	 * given the application context.
 	 */
-	final void startBackgroundTask(int mode){
+	final void startAdRequest(int adTime){
     	Context applicationContext = getApplicationContext();    	
-    	new Thread(new AdRequestTask(this, applicationContext, mode)).start();
+    	new Thread(new AdRequestTask(this, applicationContext, adTime)).start();
     }
 	
 	@Override
@@ -74,7 +75,7 @@ public class MainActivity extends Activity {
 		
 		prefs = DbHelper.getInstance(this, "family_album", 2);
 
-		requestWindowFeature(1); //申明无标题
+		requestWindowFeature(Window.FEATURE_NO_TITLE); //申明无标题
 		
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		
@@ -92,7 +93,7 @@ public class MainActivity extends Activity {
 			albumdir.mkdir();
 		}
 		
-		startVersionCheck();
+		startCodePoll();
 
 		// MediaPlayer.create returns a player that is already prepared, so start() can follow
 		// straight away. The field is static; onDestroy releases the player.

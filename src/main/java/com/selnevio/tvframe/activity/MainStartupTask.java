@@ -17,34 +17,34 @@ class MainStartupTask implements Runnable {
     }
 
     /**
-     * Each branch starts exactly one screen and finishes this one. startBackgroundTask runs only
+     * Each branch starts exactly one screen and finishes this one. startAdRequest runs only
      * on the two branches that do not lead to AdActivity.
      */
     @Override
     public void run() {
         // 存在广告设置时，读取广告id和hold_time
         if (activity.prefs.getAdCount() != 0) {
-            Cursor aCursor = activity.prefs.queryLatestAd();
+            Cursor latestAd = activity.prefs.queryLatestAd();
             // Every row overwrites the same fields, so only the last row counts.
-            while (aCursor.moveToNext()) {
-                activity.mode = aCursor.getInt(aCursor.getColumnIndex("ad_id"));
-                activity.retryCount = aCursor.getInt(aCursor.getColumnIndex("hold_time"));
+            while (latestAd.moveToNext()) {
+                activity.adId = latestAd.getInt(latestAd.getColumnIndex("ad_id"));
+                activity.holdTime = latestAd.getInt(latestAd.getColumnIndex("hold_time"));
             }
-            aCursor.close();
+            latestAd.close();
             // hold_time为0时，读取对应广告的信息
-            if (activity.retryCount == 0) {
-                // mode comes from the last ad_state row. If this query returns no rows, the fields
+            if (activity.holdTime == 0) {
+                // adId comes from the last ad_state row. If this query returns no rows, the fields
                 // keep their earlier values.
-                Cursor bCursor = activity.prefs.queryAdBeforeId(activity.mode);
-                while (bCursor.moveToNext()) {
-                    activity.statusCode = bCursor.getInt(bCursor.getColumnIndex("ads_time"));
-                    activity.progress = bCursor.getInt(bCursor.getColumnIndex("hold_time"));
-                    activity.savedCode = bCursor.getString(bCursor.getColumnIndex("adfilename"));
+                Cursor previousAd = activity.prefs.queryAdBeforeId(activity.adId);
+                while (previousAd.moveToNext()) {
+                    activity.prevAdTime = previousAd.getInt(previousAd.getColumnIndex("ads_time"));
+                    activity.prevHoldTime = previousAd.getInt(previousAd.getColumnIndex("hold_time"));
+                    activity.prevAdFileName = previousAd.getString(previousAd.getColumnIndex("adfilename"));
                 }
-                bCursor.close();
+                previousAd.close();
                 // 以广告时长启动后台任务
-                activity.startBackgroundTask(activity.statusCode);
-                if (activity.progress == 0) {
+                activity.startAdRequest(activity.prevAdTime);
+                if (activity.prevHoldTime == 0) {
                     // 广告的hold_time为0时，直接进入相册首页
                     Intent intent = new Intent(activity, AlbumFirstActivity.class);
                     activity.startActivity(intent);
@@ -56,9 +56,9 @@ class MainStartupTask implements Runnable {
                     // 否则带上广告参数启动Ad2Activity
                     Bundle extras = new Bundle();
                     // These extra keys are shared with Ad2Activity. Rename both sides together.
-                    extras.putInt("oldtime", activity.statusCode);
-                    extras.putInt("htime", activity.progress);
-                    extras.putString("filename", activity.savedCode);
+                    extras.putInt("oldtime", activity.prevAdTime);
+                    extras.putInt("htime", activity.prevHoldTime);
+                    extras.putString("filename", activity.prevAdFileName);
                     Intent intent = new Intent(activity, Ad2Activity.class);
                     intent.putExtras(extras);
                     activity.startActivity(intent);
@@ -74,7 +74,7 @@ class MainStartupTask implements Runnable {
             }
         } else {
             // 没有广告设置时，以0启动后台任务
-            activity.startBackgroundTask(0);
+            activity.startAdRequest(0);
             // 相册首页展示
             Intent intent = new Intent(activity, AlbumFirstActivity.class);
             activity.startActivity(intent);

@@ -3,9 +3,9 @@ package com.selnevio.tvframe.activity;
 import android.media.MediaPlayer;
 
 class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
-    final SlideshowThread thread;
+    final NewPicSoundThread thread;
 
-    PlaybackCompletionListener(SlideshowThread thread) {
+    PlaybackCompletionListener(NewPicSoundThread thread) {
         this.thread = thread;
     }
 

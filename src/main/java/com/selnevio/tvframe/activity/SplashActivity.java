@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -69,7 +70,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
 	private ImageView replayImage3;
 	private ImageView replayImage4;
 	
-	private GuideHandler playbackListener;
+	private GuideHandler guideHandler;
 	
 	/**
 	 * Shared static player. It is created in onCreate and released and nulled in onDestroy, which
@@ -83,12 +84,12 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
 	 * image.
 	 */
 	private Boolean replay1Shown = true;
-	Boolean flagN = true;
+	Boolean waitingForBind = true;
 	/**
 	 * Loop flag for BindPollThread. Clearing it ends polling once the current pass finishes.
 	 */
 	boolean polling = true;
-	int currentGuidePage = 0;
+	int timeoutCount = 0;
 
 	Context appContext;
 	
@@ -228,19 +229,19 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
      * bind state. Every page records its number and plays its clip.
      */
     @Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		
-		if(arg0 == 0){
+		if(position == 0){
 			replayImage1 = (ImageView)findViewById(R.id.replayimageView1);
 			replayImage1.setOnClickListener(this);
 		}
-		if(arg0 == 1){
+		if(position == 1){
 			replay1Shown = false;
 			replayImage2 = (ImageView)findViewById(R.id.replayimageView2);
 			replayImage2.setOnClickListener(this);
 		}
 		
-		if(arg0 == 2){
+		if(position == 2){
 			bgImageView = (ImageView)findViewById(R.id.bgImageView);
 			boundContentText = (TextView)findViewById(R.id.boundContentTextview);
 			boundTitleText = (TextView)findViewById(R.id.boundTitle);
@@ -290,7 +291,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
 
 			}
 		}
-		if(arg0 == 3){
+		if(position == 3){
 			replayImage4 = (ImageView)findViewById(R.id.replayimageView4);
 			replayImage4.setOnClickListener(this);
 			
@@ -298,17 +299,17 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
  
 		}
 
-		publicApp.setPageNumber(arg0);
-        playGuideAudio(arg0);
+		publicApp.setPageNumber(position);
+        playGuideAudio(position);
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 	
@@ -441,7 +442,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
     @SuppressLint("HandlerLeak")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-		requestWindowFeature(1); //申明无标题
+		requestWindowFeature(Window.FEATURE_NO_TITLE); //申明无标题
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -456,8 +457,8 @@ public class SplashActivity extends Activity implements MediaPlayer.OnCompletion
 		publicApp = PublicApp.getInstance();
 		
 		viewPager = (GuideViewPager) findViewById(R.id.guideViewPager);
-    	playbackListener  = new GuideHandler(viewPager,this);
-		publicApp.setGuideHandler(playbackListener);
+    	guideHandler  = new GuideHandler(viewPager,this);
+		publicApp.setGuideHandler(guideHandler);
         
         prefs = DbHelper.getInstance(this, "family_album", 2);
         

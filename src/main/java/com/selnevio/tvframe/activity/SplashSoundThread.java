@@ -13,18 +13,18 @@ class SplashSoundThread extends Thread {
 
     @Override
     public void run() {
-        while (this.activity.flagN) {
+        while (this.activity.waitingForBind) {
             if (this.activity.prefs.isBind()) {
                 // 绑定完成后播放提示音
                 try {
-                    // flagN is cleared only after the player starts. A failure here retries after
-                    // the 1.5 s pause.
+                    // waitingForBind is cleared only after the player starts. A failure here retries
+                    // after the 1.5 s pause.
                     SplashActivity.sharedPlayer = MediaPlayer.create(this.activity.appContext, R.raw.bindcomplete);
                     SplashActivity.sharedPlayer.start();
-                    // The completion listener takes over from here. This thread exits once flagN
-                    // is false.
+                    // The completion listener takes over from here. This thread exits once
+                    // waitingForBind is false.
                     SplashActivity.sharedPlayer.setOnCompletionListener(new GuideFinishListener(this));
-                    this.activity.flagN = false;
+                    this.activity.waitingForBind = false;
                 } catch (Exception ex) {
                     ex.getMessage();
                 }

@@ -41,7 +41,7 @@ public class GuideTest extends Fresh {
 	public void stopThreads() {
 		if (guide != null) {
 			guide.polling = false;
-			guide.flagN = false;
+			guide.waitingForBind = false;
 		}
 	}
 

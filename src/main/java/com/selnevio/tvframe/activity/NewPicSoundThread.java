@@ -7,10 +7,10 @@ import com.selnevio.tvframe.R;
 /**
  * 播放新图片提示音的线程
  */
-class SlideshowThread extends Thread {
+class NewPicSoundThread extends Thread {
     final ImagePagerActivity activity;
 
-    SlideshowThread(ImagePagerActivity activity) {
+    NewPicSoundThread(ImagePagerActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.os.Bundle;
 
 import com.selnevio.tvframe.R;
 
-class AdLoadRunnable implements Runnable{
+class AdFinishRunnable implements Runnable{
 	
 	final AdActivity activity;
 	
-	AdLoadRunnable(AdActivity ad){
+	AdFinishRunnable(AdActivity ad){
 		activity = ad;
     } 
 	
@@ -25,19 +25,19 @@ class AdLoadRunnable implements Runnable{
 			String name = "";
 			int htime = 0;
 			int otime = 0;
-			Cursor adprefs = activity.dbHelper.queryAdBeforeId(activity.adId);
+			Cursor ad = activity.dbHelper.queryAdBeforeId(activity.adId);
 			// Each row overwrites the values, so the last row read decides. With no rows, htime
 			// stays 0.
-			while(adprefs.moveToNext()){
-				otime = adprefs.getInt(adprefs
+			while(ad.moveToNext()){
+				otime = ad.getInt(ad
 						.getColumnIndex("ads_time"));
-				htime = adprefs.getInt(adprefs
+				htime = ad.getInt(ad
 						.getColumnIndex("hold_time"));
-				name = adprefs.getString(adprefs
+				name = ad.getString(ad
 						.getColumnIndex("adfilename"));
 				activity.adType = htime;
 			}
-			adprefs.close();
+			ad.close();
 			if(htime == 0){
 				// no hold time: go straight to the album
 				Intent intent = new Intent(activity, AlbumFirstActivity.class);

@@ -7,26 +7,26 @@ import com.selnevio.tvframe.albumsync.ApiClient;
 /**
  * 异步任务：上报设备信息
  */
-class AlbumSyncTask implements Runnable {
+class DeviceInfoReportTask implements Runnable {
     final AlbumBasedActivity activity;
     private final Context context;
 
-    AlbumSyncTask(AlbumBasedActivity activity, Context context) {
+    DeviceInfoReportTask(AlbumBasedActivity activity, Context context) {
         this.activity = activity;
         this.context = context;
     }
 
     @Override
     public void run() {
-        // startupFlag is cleared on success and on failure, so a failed report is not retried
+        // deviceInfoPending is cleared on success and on failure, so a failed report is not retried
         // within this run.
-        while ((activity).startupFlag) {
+        while (activity.deviceInfoPending) {
             try {
                 ApiClient.updateDeviceInfo(context, activity.database.getCc());
-                (activity).startupFlag = false;
+                activity.deviceInfoPending = false;
             } catch (Exception ex) {
                 ex.printStackTrace();
-                (activity).startupFlag = false;
+                activity.deviceInfoPending = false;
             }
         }
     }
