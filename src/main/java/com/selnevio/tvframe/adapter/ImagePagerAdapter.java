@@ -3,13 +3,11 @@ package com.selnevio.tvframe.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Parcelable;
-import android.support.v4.view.ViewPager;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -60,7 +58,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -85,7 +83,6 @@ public class ImagePagerAdapter extends PagerAdapter {
 		PhotoPageView photoPageView=new PhotoPageView(container.getContext());
 		View imageLayout = inflater.inflate(R.layout.item_pager_image, container, false);
 		
-		ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
 		// Only the spinner of the inflated layout is used; the image goes into photoPageView.
 		final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
 

@@ -36,7 +36,7 @@ public class AdsDownloadThread extends Thread {
 				JSONObject jsonObject = (JSONObject) jsonArray.opt(i);
 
 				int eid = jsonObject.getInt("eid");
-				int ads_id = jsonObject.getInt("ads_id");
+				int adsId = jsonObject.getInt("ads_id");
 				String picUrl = AppConstants.serverUrl + "upload/ads/"
 						+ jsonObject.getString("pic_url");
 				// The file name is the decimal hashCode of the full URL and may be negative. The
@@ -73,7 +73,7 @@ public class AdsDownloadThread extends Thread {
 				long adsTime = jsonObject.getLong("ads_time");
 				// Runs on every pass, even when the file was already present, so a repeated list
 				// adds the ad again.
-				db.insertAd(ads_id, eid,picUrl, adsTime, holdTime,fileName);
+				db.insertAd(adsId, eid,picUrl, adsTime, holdTime,fileName);
 				
 			}
 		} catch (Exception e) {

@@ -13,12 +13,8 @@ import com.selnevio.tvframe.consts.AppConstants;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
-import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.HttpResponse;
-import org.apache.http.HttpResponseInterceptor;
 import org.apache.http.HttpStatus;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.HttpRequestRetryHandler;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -31,7 +27,7 @@ import java.net.URLEncoder;
 
 public class ApiClient {
     public static ProxyConfig getProxyConfig(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null)
             return null;
 
@@ -55,18 +51,18 @@ public class ApiClient {
         return null;
     }
 
-    public static String checkUpdate(Context context, String cc, int verion) throws JSONException {
-        String url = AppConstants.serverUrl + "check_update.php?cc=" + cc + "&ver=" + verion + "&eid=1";
+    public static String checkUpdate(Context context, String cc, int version) throws JSONException {
+        String url = AppConstants.serverUrl + "check_update.php?cc=" + cc + "&ver=" + version + "&eid=1";
         Log.d("升级接口URL", "" + url);
-        String URL = "";
+        String result = "";
         JSONObject json = fetchJson(context, url);
         AlbumBasedActivity.isForeground = true;
         if (null != json && json.getBoolean("status")) {
             if (json.getBoolean("hasnew")) {
-                URL = json.getString("url");
+                result = json.getString("url");
             }
         }
-        return URL;
+        return result;
     }
 
     public static boolean updateVersion(Context context, String cc, int version) throws JSONException {
@@ -125,9 +121,8 @@ public class ApiClient {
         Log.d("检查是否有新的广告URL", "" + url);
         JSONObject json = fetchJson(context, url);
         if (null != json && json.getBoolean("status")) {
-            JSONObject ads = json;
             if (json.getBoolean("ads_new_flag")) {
-                return ads;
+                return json;
             }
         }
         return null;
@@ -138,9 +133,8 @@ public class ApiClient {
         Log.d("检查是否有新图片URL", "" + url);
         JSONObject json = fetchJson(context, url);
         if (null != json && json.getBoolean("status")) {
-            JSONObject pic = json;
             if (json.getBoolean("hasnew")) {
-                return pic;
+                return json;
             }
         }
         return null;
@@ -202,15 +196,12 @@ public class ApiClient {
     //Http请求并返回JSONObject对象,异常原样抛出
     public static JSONObject fetchJson(Context context, String url) {
         try {
-            HttpClient httpClient = new DefaultHttpClient();
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             httpClient.getParams().setIntParameter("http.connection.timeout", 15000);
             httpClient.getParams().setIntParameter("http.socket.timeout", 15000);
-            HttpRequestRetryHandler retryHandler = new RetryHandler();
-            ((DefaultHttpClient) httpClient).setHttpRequestRetryHandler(retryHandler);
-            HttpRequestInterceptor requestInterceptor = new RequestInterceptor();
-            ((DefaultHttpClient) httpClient).addRequestInterceptor(requestInterceptor);
-            HttpResponseInterceptor responseInterceptor = new ResponseInterceptor();
-            ((DefaultHttpClient) httpClient).addResponseInterceptor(responseInterceptor);
+            httpClient.setHttpRequestRetryHandler(new RetryHandler());
+            httpClient.addRequestInterceptor(new RequestInterceptor());
+            httpClient.addResponseInterceptor(new ResponseInterceptor());
             ProxyConfig proxyConfig = getProxyConfig(context);
             if ((proxyConfig != null) && (proxyConfig.isEnabled())) {
                 HttpHost proxy = new HttpHost(proxyConfig.getHost(), proxyConfig.getPort());

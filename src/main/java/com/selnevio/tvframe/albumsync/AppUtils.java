@@ -32,8 +32,7 @@ public class AppUtils {
 	// 设置生成 随机数的 范围
 	public static int randomInt(int range) {
 		// For a positive range the result is 1..range inclusive, e.g. range 6 gives 1 to 6.
-		int i = (int) (Math.random() * range) + 1;
-		return i;
+		return (int) (Math.random() * range) + 1;
 	}
 
 	/**
@@ -155,7 +154,7 @@ public class AppUtils {
 		Field[] fields = R.raw.class.getFields();
 		for (Field f : fields) {
 			try {
-				int fd = mContext.getResources().getIdentifier(f.getName(),
+				int resId = mContext.getResources().getIdentifier(f.getName(),
 						"raw", mContext.getPackageName());
 				if (!f.getName().equals("bindcomplete")) {
 					String outfile = AppConstants.albumDir + "/" + f.getName()
@@ -163,7 +162,7 @@ public class AppUtils {
 					BufferedOutputStream fileOutputStream = new BufferedOutputStream(
 							new FileOutputStream(new File(outfile)));
 					BufferedInputStream fileInputStream = new BufferedInputStream(
-							mContext.getResources().openRawResource(fd));
+							mContext.getResources().openRawResource(resId));
 					try {
 						byte[] buffer = new byte[20480];
 						int len = 0;
@@ -202,7 +201,7 @@ public class AppUtils {
 		Field[] fields = R.raw.class.getFields();
 		for (Field f : fields) {
 			try {
-				int fd = mContext.getResources().getIdentifier(f.getName(),
+				int resId = mContext.getResources().getIdentifier(f.getName(),
 						"raw", mContext.getPackageName());
 				if (f.getName().equals(resName)) {
 					String outfile = AppConstants.albumDir + "/" + f.getName()
@@ -210,7 +209,7 @@ public class AppUtils {
 					BufferedOutputStream fileOutputStream = new BufferedOutputStream(
 							new FileOutputStream(new File(outfile)));
 					BufferedInputStream fileInputStream = new BufferedInputStream(
-							mContext.getResources().openRawResource(fd));
+							mContext.getResources().openRawResource(resId));
 					try {
 						byte[] buffer = new byte[20480];
 						int len = 0;
@@ -236,10 +235,9 @@ public class AppUtils {
 	 */
 	public static boolean containsPic(DbHelper db, String fileName) {
 		boolean result = false;
-		List<String> fileNames = new ArrayList<String>();
-		fileNames = db.getAllFileNames();
+		List<String> fileNames = db.getAllFileNames();
 		for (int i = 0; i < fileNames.size(); i++) {
-			if (fileNames.get(i).toString().equalsIgnoreCase(fileName)) {
+			if (fileNames.get(i).equalsIgnoreCase(fileName)) {
 				result = true;
 				break;
 			}
@@ -287,8 +285,6 @@ public class AppUtils {
 			if (connectivity != null) {
 				NetworkInfo info = connectivity.getActiveNetworkInfo();
 				if (info != null && info.isConnected()) {
-					if (info.getState() == NetworkInfo.State.CONNECTED) {
-					}
 					return true;
 				}
 			}
@@ -304,8 +300,8 @@ public class AppUtils {
 		List filePath = new ArrayList();
 		File file = new File(AppConstants.albumDir);
 		File[] subFile = file.listFiles();
-		for (int iFileLength = 0; iFileLength < subFile.length; iFileLength++) {
-			filePath.add("file:/" + subFile[iFileLength].getPath());
+		for (int i = 0; i < subFile.length; i++) {
+			filePath.add("file:/" + subFile[i].getPath());
 		}
 		return filePath;
 	}

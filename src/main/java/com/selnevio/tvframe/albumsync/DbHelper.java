@@ -271,11 +271,11 @@ public class DbHelper {
 	/**
 	 * The argument is compared with the fileName column. Returns false if the statement throws.
 	 */
-	public Boolean deletePic(String picUrl) {
+	public Boolean deletePic(String fileName) {
 		String sql = "delete from " + tablePics + "  where fileName = ?";
-		Log.d("删除语句", sql + "");
+		Log.d("删除语句", sql);
 		try {
-			database.execSQL(sql, new Object[] { picUrl });
+			database.execSQL(sql, new Object[] { fileName });
 		} catch (Exception ex) {
 			return false;
 		}
@@ -332,12 +332,12 @@ public class DbHelper {
 	 */
 	public List<String> getAllFileNames() {
 		List<String> list = new ArrayList<String>();
-		Cursor queryLatestPic = database.rawQuery("SELECT * FROM pics ;",
+		Cursor query = database.rawQuery("SELECT * FROM pics ;",
 				null);
-		while (queryLatestPic.moveToNext()) {
-			list.add(queryLatestPic.getString(queryLatestPic.getColumnIndex("fileName")));
+		while (query.moveToNext()) {
+			list.add(query.getString(query.getColumnIndex("fileName")));
 		}
-		queryLatestPic.close();
+		query.close();
 		return list;
 	}
 

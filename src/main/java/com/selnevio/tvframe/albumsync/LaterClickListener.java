@@ -17,9 +17,9 @@ class LaterClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {//稍后提醒
         owner.publicApp.setNotify(false);
         AlbumBasedActivity.isForeground = true;
-        Intent intent2 = new Intent(this.owner.context, AlbumFirstActivity.class);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        this.owner.context.startActivity(intent2);
+        Intent intent = new Intent(this.owner.context, AlbumFirstActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.owner.context.startActivity(intent);
         dialog.dismiss();
     }
 }

@@ -34,17 +34,17 @@ public class PicsDownloadThread extends Thread {
 			JSONArray jsonArray = json.getJSONArray("pics");
 
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject jsonObject2 = (JSONObject) jsonArray.opt(i);
+				JSONObject jsonObject = (JSONObject) jsonArray.opt(i);
 				// Only type 1 entries are processed. pid is still read first, so an entry without
 				// pid aborts the loop.
-				int type = jsonObject2.getInt("type");
+				int type = jsonObject.getInt("type");
 
-				int pid = jsonObject2.getInt("pid");
+				int pid = jsonObject.getInt("pid");
 				if (type == 1) {
 
-					Log.d("jsonObject2 is", "" + jsonObject2);
+					Log.d("jsonObject is", "" + jsonObject);
 
-					String picUrl = jsonObject2.getString("picUrl");
+					String picUrl = jsonObject.getString("picUrl");
 					// The hashCode of the URL names the file, so a picture sent again reuses its
 					// existing download.
 					String fileName = String.valueOf(picUrl.hashCode());
@@ -73,8 +73,8 @@ public class PicsDownloadThread extends Thread {
 							is.close();
 						}
 					}
-					String nickName = jsonObject2.getString("nick");
-					long time = jsonObject2.getLong("time");
+					String nickName = jsonObject.getString("nick");
+					long time = jsonObject.getLong("time");
 					Log.d("新照片 插入数据库信息  ","picUrl——>" + picUrl + "    nickName->"
 							+ nickName + "   pid->" + pid + "   time——>" + time);
 

@@ -18,14 +18,14 @@ class UpdateChecker implements Runnable {
         while (owner.running && !owner.prefs.getCc().equalsIgnoreCase("")) {
                 try {
                     owner.latestVersion = ApiClient.checkUpdate(owner.context, owner.prefs.getCc(), owner.localVersion);
-                    android.util.Log.d("升级URL", "" + owner.latestVersion);
+                    Log.d("升级URL", "" + owner.latestVersion);
                     if (!owner.latestVersion.equalsIgnoreCase("empty")) {
                         owner.running = false;
                     }
                     if (owner.latestVersion.equalsIgnoreCase("")) {
                         owner.publicApp.setNotify(false);
                         AlbumBasedActivity.isForeground = true;
-                        android.util.Log.d("现在display的值是", "" + AlbumBasedActivity.isForeground);
+                        Log.d("现在display的值是", "" + AlbumBasedActivity.isForeground);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -36,7 +36,7 @@ class UpdateChecker implements Runnable {
         if (owner.latestVersion.equalsIgnoreCase("empty") || owner.latestVersion.equalsIgnoreCase(""))
             return; // no dialog, so no looper is needed
         else {
-            android.util.Log.d("现在的URL是  ", "" + owner.latestVersion);
+            Log.d("现在的URL是  ", "" + owner.latestVersion);
             AlbumBasedActivity.isForeground = false;
             owner.showUpdateDialog();
         }
