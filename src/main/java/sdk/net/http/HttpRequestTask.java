@@ -51,12 +51,12 @@ public class HttpRequestTask extends BaseTask {
         SdkLog.debug("GexinSdk", "-----------" + requestData.url + "-----------");
 
         client = new DefaultHttpClient();
-        HttpResponse execute;
+        HttpResponse response;
 
         // With no body and no stream the request is a GET; otherwise it is a POST.
         if (requestData.body == null && requestData.bodyStream == null) {
           request = new HttpGet(URI.create(requestData.url));
-          execute = client.execute(request);
+          response = client.execute(request);
         } else {
           request = new HttpPost(URI.create(requestData.url));
           InputStream inputStream = null;
@@ -70,15 +70,15 @@ public class HttpRequestTask extends BaseTask {
             ((HttpPost) request).setEntity(new InputStreamEntity(inputStream, requestData.body
                 .length));
           }
-          execute = client.execute(request);
+          response = client.execute(request);
         }
 
         // Any status but 200 is thrown and reaches the caller through rethrow.
-        if (execute.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-          requestData.setResponse(EntityUtils.toByteArray(execute.getEntity()));
+        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+          requestData.setResponse(EntityUtils.toByteArray(response.getEntity()));
         } else {
           throw new Exception("Http response code is : "
-              + execute.getStatusLine().getStatusCode());
+              + response.getStatusLine().getStatusCode());
         }
 
         // The response is set before dispatch, so receivers see it; wakeUp then lets the manager

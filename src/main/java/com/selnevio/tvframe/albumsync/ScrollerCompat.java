@@ -5,7 +5,7 @@ import android.os.Build;
 
 public abstract class ScrollerCompat {
     public static ScrollerCompat create(Context context) {
-            if (Build.VERSION.SDK_INT < 9)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
             return new ScrollerAdapter(context);
 
             return new OverScrollerAdapter(context);

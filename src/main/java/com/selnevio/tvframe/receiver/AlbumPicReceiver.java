@@ -38,7 +38,6 @@ public class AlbumPicReceiver extends BroadcastReceiver {
 	        Bundle bundle = intent.getExtras();
 	        if (intent.getAction().equals(
 	        		"com.igexin.sdk.action.YOUR_APP_ID")) {
-	        	DbHelper albumStore = DbHelper.getInstance(context, "family_album", 2);
 	            switch (bundle.getInt("action")) {
 	        
 	            case 10001:
@@ -54,7 +53,7 @@ public class AlbumPicReceiver extends BroadcastReceiver {
 	            			}
 	            			if (type == 1) { // 推送
 	            				this.pid = jsonObj.getInt("pid");
-	            				new Thread(new AlbumPollTask(this, albumStore)).start();
+	            				new Thread(new PicGotCheckTask(this, albumStore)).start();
 	            			}
 	            		} catch (JSONException e) {
 	            			e.printStackTrace();
@@ -74,7 +73,7 @@ public class AlbumPicReceiver extends BroadcastReceiver {
 	    }
 		
 		final void showNotification() {
-	        NotificationManager mNM =(NotificationManager)context.getSystemService(context.NOTIFICATION_SERVICE);
+	        NotificationManager mNM =(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 	        //定义notification
 	        int icon = R.drawable.newicon;
 	        CharSequence tickerText = "你有新照片";//状态栏显示的提示

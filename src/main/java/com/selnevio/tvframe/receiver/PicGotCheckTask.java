@@ -5,13 +5,13 @@ import android.util.Log;
 import com.selnevio.tvframe.albumsync.ApiClient;
 import com.selnevio.tvframe.albumsync.DbHelper;
 
-class AlbumPollTask implements Runnable {
+class PicGotCheckTask implements Runnable {
 
  final AlbumPicReceiver receiver;
  private final DbHelper albumStore;
 
 
- AlbumPollTask(AlbumPicReceiver mReceiver, DbHelper albumStore) {
+ PicGotCheckTask(AlbumPicReceiver mReceiver, DbHelper albumStore) {
      receiver = mReceiver;
      this.albumStore = albumStore;
      }

@@ -12,16 +12,16 @@ public class SafeViewPager extends ViewPager{
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		boolean flag = true;
+		boolean intercepted = true;
 		// An IllegalArgumentException from the pager's intercept check is logged and read as not
 		// intercepting.
 		try {
-			flag = super.onInterceptTouchEvent(ev);
+			intercepted = super.onInterceptTouchEvent(ev);
 		} catch (IllegalArgumentException ex) {
 			ex.printStackTrace();
-			flag = false;
+			intercepted = false;
 		}
-		return flag;
+		return intercepted;
 	}
 	
 }
