@@ -43,7 +43,7 @@ public class AdActivity extends Activity {
 	int holdTime = 0;
 	DbHelper dbHelper;
 	int adId;
-	int adType = -1;  //广告类型
+	int nextHoldTime = -1;  //下一个广告的持续时间
 	public static AdActivity instance = null;
 
 	// 缓存广告图片，使广告图片的在本地
@@ -123,9 +123,9 @@ public class AdActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
-		// Types 0 and -1 (the initial value) return to the album. Any other type goes on to
-		// Ad2Activity.
-		if (adType == 0 || adType == -1) {
+		// A next hold time of 0 or -1 (the initial value) returns to the album. Any other value goes
+		// on to Ad2Activity.
+		if (nextHoldTime == 0 || nextHoldTime == -1) {
 			Intent intent = new Intent(AdActivity.this, AlbumFirstActivity.class);
 			startActivity(intent);
 			finish();

@@ -35,7 +35,7 @@ class AdFinishRunnable implements Runnable{
 						.getColumnIndex("hold_time"));
 				name = ad.getString(ad
 						.getColumnIndex("adfilename"));
-				activity.adType = htime;
+				activity.nextHoldTime = htime;
 			}
 			ad.close();
 			if(htime == 0){

@@ -33,7 +33,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // when deletion fails.
         activity.appState.addDeletedFile(fileName);
         activity.appState.setDeleteState(1);
-        boolean deleted = activity.albumCache.deletePic(fileName);
+        boolean deleted = activity.database.deletePic(fileName);
         // 执行删除操作
         if (deleted) {
             // 如果删除成功，则提示用户删除成功

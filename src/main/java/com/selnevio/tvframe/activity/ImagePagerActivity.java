@@ -40,7 +40,7 @@ public class ImagePagerActivity extends Activity implements
 	ViewPager viewPager;
 	PublicApp appState;
 	Handler handler;
-	DbHelper albumCache;
+	DbHelper database;
 	static MediaPlayer mediaPlayer;
 
 	@Override
@@ -74,7 +74,7 @@ public class ImagePagerActivity extends Activity implements
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		viewPager = new SafeViewPager(this);
-		albumCache = DbHelper.getInstance(getApplicationContext(),
+		database = DbHelper.getInstance(getApplicationContext(),
 				"family_album", 2);
 		
 		appState = PublicApp.getInstance();
